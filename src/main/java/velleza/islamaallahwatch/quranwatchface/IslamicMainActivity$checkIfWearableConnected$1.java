@@ -1,0 +1,39 @@
+package velleza.islamaallahwatch.quranwatchface;
+
+import android.widget.TextView;
+
+import kotlin.ResultKt;
+
+/**
+ * Receives the result of the connection check and updates the activity's label and its connected
+ * flag.
+ */
+public final class IslamicMainActivity$checkIfWearableConnected$1 {
+   public final IslamicMainActivity this$0;
+
+   public IslamicMainActivity$checkIfWearableConnected$1(IslamicMainActivity activity) {
+      this.this$0 = activity;
+   }
+
+   /**
+    * The label tells the user whether the phone app still has to be installed or can be opened.
+    */
+   public void isWearAppInstalled(boolean installed) {
+      if(installed) {
+         TextView openText = this.this$0.textInstall;
+         ResultKt.checkNotNull(openText);
+         openText.setText("Open on Phone");
+         return;
+      }
+      TextView installText = this.this$0.textInstall;
+      ResultKt.checkNotNull(installText);
+      installText.setText("Install on Phone");
+   }
+
+   /**
+    * Enables the open-on-phone click set up in onCreate.
+    */
+   public void isWearConnected() {
+      this.this$0.isWatchConnect = true;
+   }
+}

@@ -1,0 +1,368 @@
+package velleza.islamaallahwatch.quranwatchface.activity;
+
+import velleza.islamaallahwatch.quranwatchface.IslamicAnalogView;
+import velleza.islamaallahwatch.quranwatchface.IslamicCurveTextView;
+import velleza.islamaallahwatch.quranwatchface.IslamicDigitalView;
+import velleza.islamaallahwatch.quranwatchface.R;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b.LayoutReadyListener;
+import b.ToggleCheckedListener;
+import b.DropdownItemClickListener;
+import b.DiscardDialogListener;
+import b.WatchFaceHelper;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.textfield.TextInputLayout;
+
+import e.ActivityShortcutBinding;
+import e.IncludePreviewBinding;
+
+import ea.BackPressedCallback;
+import ea.OnBackPressedHelper;
+
+import g.ShortcutHelper;
+
+import gb.w_2;
+
+import o.l_2;
+
+import q2.AdManager;
+
+import y2.IslamicPreferences;
+
+import a.ClickListener;
+
+import a8.DialogUtils;
+
+/**
+ * This screen lets the user switch corner shortcuts on or off and choose one of the listed
+ * shortcuts for each of four corners, with a live preview.
+ */
+public final class IslamicShortcutActivity extends l_2 {
+    public static final int NO_VALUE = 0;
+    public int height;
+    public boolean isLoaded;
+    public boolean isReady;
+    public ActivityShortcutBinding mBinding;
+    public IslamicShortcutActivity mContext;
+    public IslamicPreferences islamicPreferenceBilling;
+    public ShortcutHelper mShortcutHelper;
+    public int width;
+    public boolean isChange;
+
+    private void setupActionBar() {
+        B(mBinding.toolbar);
+        // The action bar can be absent, so it is only touched when z() returns one.
+        if (z() != null) {
+            z().E();
+        }
+    }
+
+    // Loads the saved shortcut settings into the preview and the four dropdowns
+    private void InIt() {
+        mShortcutHelper = new ShortcutHelper(this);
+        islamicPreferenceBilling = new IslamicPreferences(this);
+        // Defaults to the analog style when no watch type has been saved.
+        final boolean isDigital = ((SharedPreferences) islamicPreferenceBilling.preferences)
+                .getBoolean("watch_type_digital", false);
+        WatchFaceHelper.init(this);
+        ((TextView) mBinding.include.previewLabel).setVisibility(View.GONE);
+        // The preview's size is not known until layout, so this work is registered on the image's
+        // global layout pass rather than done now.
+        ViewTreeObserver vto = ((ShapeableImageView) mBinding.include.imgPreview).getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new LayoutReadyListener(this, isDigital, 1));
+
+        mBinding.txtShortApply.setOnClickListener(new ClickListener(3, this));
+        boolean isEnabled = ((SharedPreferences) islamicPreferenceBilling.preferences)
+                .getBoolean("toggle_button_status", false);
+        mBinding.toggleShortcut.setChecked(isEnabled);
+        // When the toggle is off, the disable overlay is shown and the curved shortcut labels are
+        // hidden. When it is on, the reverse applies.
+        if (isEnabled) {
+            mBinding.viewDisable.setVisibility(View.GONE);
+            ((IslamicCurveTextView) mBinding.include.curveTextView).setVisibility(View.VISIBLE);
+        } else {
+            mBinding.viewDisable.setVisibility(View.VISIBLE);
+            ((IslamicCurveTextView) mBinding.include.curveTextView).setVisibility(View.GONE);
+        }
+        mBinding.toggleShortcut.setOnCheckedChangeListener(new ToggleCheckedListener(this, 0));
+        // The stored TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT and BOTTOM_RIGHT values are indexes into
+        // this array, so reordering or inserting entries changes what every saved setting means.
+        // Index 0 is "None"; the defaults 1 to 4 map to Alarm, Calendar, Flash and Find.Phone.
+        String[] shortcuts = {
+                "None",
+                "Alarm", "Calendar", "Flash", "Find.Phone", "G.Maps",
+                "G.Play", "Settings", "Stopwatch", "Timer", "Translate"};
+        // One adapter is shared by all four dropdowns, so they always offer the same list in the
+        // same order.
+        ArrayAdapter<String> shortcutAdapter = new ArrayAdapter<>(this, R.layout.dropdown_menu_popup_item, shortcuts);
+        mBinding.autoCompleteTl.setAdapter(shortcutAdapter);
+        mBinding.autoCompleteTr.setAdapter(shortcutAdapter);
+        mBinding.autoCompleteBl.setAdapter(shortcutAdapter);
+        mBinding.autoCompleteBr.setAdapter(shortcutAdapter);
+
+        //tl
+        xa.l_2 mTopLeft = new xa.l_2();
+        mTopLeft.y = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("TOP_LEFT", 1);
+
+        // Index 0 ("None") leaves the field with its layout text instead of writing "None". Any
+        // stored value above 10 would throw ArrayIndexOutOfBoundsException here. Passing false to
+        // setText keeps the dropdown from filtering and popping up.
+        if (mTopLeft.y > 0) {
+            mBinding.autoCompleteTl.setText(shortcuts[mTopLeft.y], false);
+        }
+        ((IslamicCurveTextView) mBinding.include.curveTextView).setTL(mTopLeft.y);
+
+        //tr
+        xa.l_2 mTopRight = new xa.l_2();
+        mTopRight.y = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("TOP_RIGHT", 2);
+
+        if (mTopRight.y > 0) {
+            mBinding.autoCompleteTr.setText(shortcuts[mTopRight.y], false);
+        }
+        ((IslamicCurveTextView) mBinding.include.curveTextView).setTR(mTopRight.y);
+
+        //bl
+        xa.l_2 mBottomLeft = new xa.l_2();
+        mBottomLeft.y = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("BOTTOM_LEFT", 3);
+
+
+        if (mBottomLeft.y > 0) {
+            mBinding.autoCompleteBl.setText(shortcuts[mBottomLeft.y], false);
+        }
+        ((IslamicCurveTextView) mBinding.include.curveTextView).setBL(mBottomLeft.y);
+
+        //br
+        xa.l_2 mBottomRight = new xa.l_2();
+        mBottomRight.y = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("BOTTOM_RIGHT", 4);
+
+        if (mBottomRight.y > 0) {
+            mBinding.autoCompleteBr.setText(shortcuts[mBottomRight.y], false);
+        }
+        ((IslamicCurveTextView) mBinding.include.curveTextView).setBR(mBottomRight.y);
+
+        // The last argument (0 to 3) identifies the corner. The third argument is always the
+        // holder for this dropdown's own corner, and the other three corners fill the remaining
+        // slots. All four listeners share the same holder objects, not copies of the ints.
+        mBinding.autoCompleteTl.setOnItemClickListener(new DropdownItemClickListener(mTopRight, this, mTopLeft, shortcuts, mBottomLeft, mBottomRight, 0));
+        mBinding.autoCompleteTr.setOnItemClickListener(new DropdownItemClickListener(mTopLeft, this, mTopRight, shortcuts, mBottomLeft, mBottomRight, 1));
+        mBinding.autoCompleteBl.setOnItemClickListener(new DropdownItemClickListener(mTopLeft, this, mBottomLeft, shortcuts, mTopRight, mBottomRight, 2));
+        mBinding.autoCompleteBr.setOnItemClickListener(new DropdownItemClickListener(mTopLeft, this, mBottomRight, shortcuts, mTopRight, mBottomLeft, 3));
+    }
+
+    /**
+     * Both the digital and the analog previews are redrawn on every call, whichever watch type is
+     * selected.
+     */
+    public final void refreshPreview() {
+        Context context = WatchFaceHelper.appContext;
+        WatchFaceHelper.updateDigitalPreview(width, height, (ShapeableImageView) mBinding.include.imgPreview, (IslamicDigitalView) mBinding.include.digitalView);
+        WatchFaceHelper.updateAnalogPreview(width, height, (ShapeableImageView) mBinding.include.imgPreview, (IslamicAnalogView) mBinding.include.analogView);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // Inflated without a parent so the root can be checked and then handed to setContentView.
+        View inflate = getLayoutInflater().inflate(R.layout.activity_shortcut, null, false);
+        // i1 is moved to each ID before that view is looked up, so it always names the view
+        // currently being checked.
+        int i1 = R.id.appBarLayout;
+        if (((AppBarLayout) w_2.s(inflate, R.id.appBarLayout)) != null) {
+            i1 = R.id.auto_complete_bl;
+            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) w_2.s(inflate, R.id.auto_complete_bl);
+            if (autoCompleteTextView != null) {
+                i1 = R.id.auto_complete_br;
+                AutoCompleteTextView autoCompleteTextView2 = (AutoCompleteTextView) w_2.s(inflate, R.id.auto_complete_br);
+                if (autoCompleteTextView2 != null) {
+                    i1 = R.id.auto_complete_tl;
+                    AutoCompleteTextView autoCompleteTextView3 = (AutoCompleteTextView) w_2.s(inflate, R.id.auto_complete_tl);
+                    if (autoCompleteTextView3 != null) {
+                        i1 = R.id.auto_complete_tr;
+                        AutoCompleteTextView autoCompleteTextView4 = (AutoCompleteTextView) w_2.s(inflate, R.id.auto_complete_tr);
+                        if (autoCompleteTextView4 != null) {
+                            i1 = R.id.constraintLayout3;
+                            if (((ConstraintLayout) w_2.s(inflate, R.id.constraintLayout3)) != null) {
+                                i1 = R.id.constraintLayout7;
+                                if (((ConstraintLayout) w_2.s(inflate, R.id.constraintLayout7)) != null) {
+                                    i1 = R.id.fl_ads;
+                                    FrameLayout frameLayout = (FrameLayout) w_2.s(inflate, R.id.fl_ads);
+                                    if (frameLayout != null) {
+                                        i1 = R.id.img_b_l;
+                                        if (((AppCompatImageView) w_2.s(inflate, R.id.img_b_l)) != null) {
+                                            i1 = R.id.img_b_r;
+                                            if (((AppCompatImageView) w_2.s(inflate, R.id.img_b_r)) != null) {
+                                                i1 = R.id.img_t_l;
+                                                if (((AppCompatImageView) w_2.s(inflate, R.id.img_t_l)) != null) {
+                                                    i1 = R.id.img_t_r;
+                                                    if (((AppCompatImageView) w_2.s(inflate, R.id.img_t_r)) != null) {
+                                                        i1 = R.id.include;
+                                                        View findViewById = w_2.s(inflate, R.id.include);
+                                                        if (findViewById != null) {
+                                                            // The included preview layout gets its own binding,
+                                                            // and InIt reaches its views through
+                                                            // mBinding.include.
+                                                            IncludePreviewBinding includePreviewBinding = IncludePreviewBinding.bind(findViewById);
+                                                            i1 = R.id.linearLayout;
+                                                            if (((LinearLayout) w_2.s(inflate, R.id.linearLayout)) != null) {
+                                                                i1 = R.id.rel_bottom_left;
+                                                                if (((RelativeLayout) w_2.s(inflate, R.id.rel_bottom_left)) != null) {
+                                                                    i1 = R.id.rel_bottom_right;
+                                                                    if (((RelativeLayout) w_2.s(inflate, R.id.rel_bottom_right)) != null) {
+                                                                        i1 = R.id.rel_top_left;
+                                                                        if (((RelativeLayout) w_2.s(inflate, R.id.rel_top_left)) != null) {
+                                                                            i1 = R.id.rel_top_right;
+                                                                            if (((RelativeLayout) w_2.s(inflate, R.id.rel_top_right)) != null) {
+                                                                                i1 = R.id.scrollView;
+                                                                                if (((ScrollView) w_2.s(inflate, R.id.scrollView)) != null) {
+                                                                                    i1 = R.id.switch_pro;
+                                                                                    AppCompatImageView appCompatImageView = (AppCompatImageView) w_2.s(inflate, R.id.switch_pro);
+                                                                                    if (appCompatImageView != null) {
+                                                                                        i1 = R.id.text_input_bl;
+                                                                                        if (((TextInputLayout) w_2.s(inflate, R.id.text_input_bl)) != null) {
+                                                                                            i1 = R.id.text_input_br;
+                                                                                            if (((TextInputLayout) w_2.s(inflate, R.id.text_input_br)) != null) {
+                                                                                                i1 = R.id.text_input_tl;
+                                                                                                if (((TextInputLayout) w_2.s(inflate, R.id.text_input_tl)) != null) {
+                                                                                                    i1 = R.id.text_input_tr;
+                                                                                                    if (((TextInputLayout) w_2.s(inflate, R.id.text_input_tr)) != null) {
+                                                                                                        i1 = R.id.textView2;
+                                                                                                        if (((TextView) w_2.s(inflate, R.id.textView2)) != null) {
+                                                                                                            i1 = R.id.textView3;
+                                                                                                            if (((TextView) w_2.s(inflate, R.id.textView3)) != null) {
+                                                                                                                i1 = R.id.toggle_shortcut;
+                                                                                                                SwitchCompat switchCompat = (SwitchCompat) w_2.s(inflate, R.id.toggle_shortcut);
+                                                                                                                if (switchCompat != null) {
+                                                                                                                    i1 = R.id.toolbar;
+                                                                                                                    MaterialToolbar materialToolbar = (MaterialToolbar) w_2.s(inflate, R.id.toolbar);
+                                                                                                                    if (materialToolbar != null) {
+                                                                                                                        i1 = R.id.tv_navads;
+                                                                                                                        if (((TextView) w_2.s(inflate, R.id.tv_navads)) != null) {
+                                                                                                                            i1 = R.id.txt_short_apply;
+                                                                                                                            TextView textView = (TextView) w_2.s(inflate, R.id.txt_short_apply);
+                                                                                                                            if (textView != null) {
+                                                                                                                                i1 = R.id.view;
+                                                                                                                                View view = w_2.s(inflate, R.id.view);
+                                                                                                                                if (view != null) {
+                                                                                                                                    i1 = R.id.view_disable;
+                                                                                                                                    View view2 = w_2.s(inflate, R.id.view_disable);
+                                                                                                                                    if (view2 != null) {
+                                                                                                                                        // The binding is built only after every required
+                                                                                                                                        // view is found. Everything below depends on
+                                                                                                                                        // mBinding being set.
+                                                                                                                                        this.mBinding = new ActivityShortcutBinding((ConstraintLayout) inflate, autoCompleteTextView, autoCompleteTextView2, autoCompleteTextView3, autoCompleteTextView4, frameLayout, includePreviewBinding, appCompatImageView, switchCompat, materialToolbar, textView, view, view2);
+                                                                                                                                        setContentView((View) inflate);
+                                                                                                                                        // This registers the back-press callback with the ad
+                                                                                                                                        // frame once the content is set. onBackPressed below
+                                                                                                                                        // also consults an ad handler before finishing.
+                                                                                                                                        OnBackPressedHelper.register(this, new BackPressedCallback(this, this.mBinding.flAds, this, 1));
+                                                                                                                                        this.mContext = this;
+                                                                                                                                        // This must follow the binding because it reads
+                                                                                                                                        // mBinding.toolbar. InIt comes last because it fills
+                                                                                                                                        // the views the binding holds.
+                                                                                                                                        setupActionBar();
+                                                                                                                                        InIt();
+                                                                                                                                        return;
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when one of the lookups above returns null. i1 still holds the ID
+        // of the view that failed, so the message names it.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i1)));
+    }
+
+
+
+    @Override
+    public final void onBackPressed() {
+        // With pending changes, leaving needs confirmation first. Otherwise the ad handler gets
+        // the back press, and the activity only closes itself when that handler returns false.
+        if (isChange) {
+            DialogUtils.showDialog(mContext, "Discard Changes",
+                    "Changes will not be saved.\n" +
+                            "Do you want to proceed?", "NO", "YES",
+                    true, new DiscardDialogListener(this, 0));
+        } else {
+            if (!AdManager.createBackPressHandler(mContext).handleBackPress(mContext, true)) {
+                super.onBackPressed();
+            }
+        }
+    }
+
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's up arrow goes through onBackPressed so it gets the same discard prompt and
+        // ad handling. super is still called afterwards, and its result is returned.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // width stays 0 until something sets it after the preview is measured. Until then the
+        // refresh is skipped, which is the case on the first resume after onCreate.
+        if (width > 0) {
+            refreshPreview();
+        }
+        // Premium status is checked on every resume, so a purchase made on another screen shows
+        // here on return. Nothing turns the badge back on if the check later fails.
+        if (islamicPreferenceBilling.isPremium()) {
+            mBinding.switchPro.setVisibility(View.GONE);
+            mBinding.txtShortApply.setText("Apply");
+        }
+    }
+}

@@ -16,8 +16,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableKt;
 
-import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,10 +26,7 @@ import java.util.TimeZone;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.i_2;
-import l0.o_2;
-
-import la.j_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Analog face: three hand bitmaps turned about the view centre, plus two optional complication
@@ -139,10 +137,10 @@ public final class IslamicAnalogView extends AppCompatImageView {
         }
         // The TypedArray must be recycled once read and not used afterwards.
         iconIdArray.recycle();
-        ArrayList<String> arrayList = (ArrayList<String>) j_2.k0(context.getResources().getStringArray(R.array.complication_value));
+        ArrayList<String> arrayList = (ArrayList<String>) ArraysKt.toMutableList(context.getResources().getStringArray(R.array.complication_value));
         this.complicationNames = arrayList;
 
-        ArrayList<String> arrayList2 = (ArrayList<String>) j_2.k0(context.getResources().getStringArray(R.array.complication_name));
+        ArrayList<String> arrayList2 = (ArrayList<String>) ArraysKt.toMutableList(context.getResources().getStringArray(R.array.complication_name));
     }
 
     // Scales the hands from a 1024px design and the icons from a 2224px design to the view size,
@@ -204,19 +202,18 @@ public final class IslamicAnalogView extends AppCompatImageView {
             int[] iArr = view.complicationIconIds;
             SharedPreferences sharedPreferences = view.preferences;
             Intrinsics.checkNotNull(sharedPreferences);
-            ThreadLocal threadLocal = o_2.a;
             // The stored slot value indexes complicationIconIds directly, and a value outside the
             // array throws. Icons are scaled from a 2224 px design, unlike the 1024 px hands.
-            Drawable leftDrawable = i_2.a(resources, iArr[sharedPreferences.getInt("LEFT", 1)], (Resources.Theme) null);
+            Drawable leftDrawable = ResourcesCompat.getDrawable(resources, iArr[sharedPreferences.getInt("LEFT", 1)], (Resources.Theme) null);
             Intrinsics.checkNotNull(leftDrawable);
-            view.leftComplicationIcon = d_2.v(leftDrawable);
+            view.leftComplicationIcon = DrawableKt.toBitmap(leftDrawable, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight(), null);
             Intrinsics.checkNotNull(view.leftComplicationIcon);
             width = (view.viewWidth * view.leftComplicationIcon.getWidth()) / 2224;
             Intrinsics.checkNotNull(view.leftComplicationIcon);
             view.leftComplicationIcon = Bitmap.createScaledBitmap(view.leftComplicationIcon, width, (view.viewHeight * view.leftComplicationIcon.getHeight()) / 2224, true);
-            Drawable rightDrawable = i_2.a(getContext().getResources(), iArr[view.preferences.getInt("RIGHT", 2)], (Resources.Theme) null);
+            Drawable rightDrawable = ResourcesCompat.getDrawable(getContext().getResources(), iArr[view.preferences.getInt("RIGHT", 2)], (Resources.Theme) null);
             Intrinsics.checkNotNull(rightDrawable);
-            view.rightComplicationIcon = d_2.v(rightDrawable);
+            view.rightComplicationIcon = DrawableKt.toBitmap(rightDrawable, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight(), null);
             Intrinsics.checkNotNull(view.rightComplicationIcon);
             width = (view.viewWidth * view.rightComplicationIcon.getWidth()) / 2224;
             Intrinsics.checkNotNull(view.rightComplicationIcon);
@@ -249,17 +246,16 @@ public final class IslamicAnalogView extends AppCompatImageView {
             int[] iArr = this.complicationIconIds;
             SharedPreferences sharedPreferences = this.preferences;
             Intrinsics.checkNotNull(sharedPreferences);
-            ThreadLocal threadLocal = o_2.a;
-            Drawable leftDrawable = i_2.a(resources, iArr[sharedPreferences.getInt("LEFT", 1)], (Resources.Theme) null);
+            Drawable leftDrawable = ResourcesCompat.getDrawable(resources, iArr[sharedPreferences.getInt("LEFT", 1)], (Resources.Theme) null);
             Intrinsics.checkNotNull(leftDrawable);
-            this.leftComplicationIcon = d_2.v(leftDrawable);
+            this.leftComplicationIcon = DrawableKt.toBitmap(leftDrawable, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight(), null);
             Intrinsics.checkNotNull(this.leftComplicationIcon);
             int width = (this.viewWidth * this.leftComplicationIcon.getWidth()) / 2224;
             Intrinsics.checkNotNull(this.leftComplicationIcon);
             this.leftComplicationIcon = Bitmap.createScaledBitmap(this.leftComplicationIcon, width, (this.viewHeight * this.leftComplicationIcon.getHeight()) / 2224, true);
-            Drawable rightDrawable = i_2.a(getContext().getResources(), iArr[this.preferences.getInt("RIGHT", 2)], (Resources.Theme) null);
+            Drawable rightDrawable = ResourcesCompat.getDrawable(getContext().getResources(), iArr[this.preferences.getInt("RIGHT", 2)], (Resources.Theme) null);
             Intrinsics.checkNotNull(rightDrawable);
-            this.rightComplicationIcon = d_2.v(rightDrawable);
+            this.rightComplicationIcon = DrawableKt.toBitmap(rightDrawable, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight(), null);
             Intrinsics.checkNotNull(this.rightComplicationIcon);
             int width2 = this.viewWidth * this.rightComplicationIcon.getWidth();
             Intrinsics.checkNotNull(this.rightComplicationIcon);

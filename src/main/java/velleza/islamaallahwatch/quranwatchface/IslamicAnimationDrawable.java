@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
-import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws one frame per draw call, decoding it from assets or from a folder and scaling it to
@@ -32,18 +32,18 @@ public final class IslamicAnimationDrawable extends AnimationDrawable {
    
    @Override
    public final void addFrame(Drawable frame, int duration) {
-      ResultKt.checkNotNullParameter(frame, "frame");
+      Intrinsics.checkNotNullParameter(frame, "frame");
       super.addFrame(frame, duration);
    }
 
    @Override
    public final void draw(Canvas canvas) {
-      ResultKt.checkNotNullParameter(canvas, "canvas");
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       // Nothing is drawn until setFolderPath has filled list.
       if(this.list != null) {
          try {
             Bitmap drawnBitmap;
-            if(ResultKt.areEqual(this.path, "assets")) {
+            if(Intrinsics.areEqual(this.path, "assets")) {
                AssetManager assetManager = this.context.getAssets();
                int frameIndex = this.current;
                // Asset frames are numbered with at least three digits.
@@ -57,13 +57,13 @@ public final class IslamicAnimationDrawable extends AnimationDrawable {
                   Resources resources = this.context.getResources();
                   decoded = BitmapFactory.decodeResource(resources, R.drawable.apply);
                }
-               ResultKt.checkNotNull(decoded);
+               Intrinsics.checkNotNull(decoded);
                Bitmap scaled = Bitmap.createScaledBitmap(decoded, this.reqWidth, this.reqHeight, true);
                canvas.drawBitmap(scaled, 0.0f, 0.0f, null);
                int next = this.current + 1;
                this.current = next;
                String[] names = this.list;
-               ResultKt.checkNotNull(names);
+               Intrinsics.checkNotNull(names);
                // Wraps to frame 0 after the last name, so the animation loops.
                if(next == names.length) {
                   this.current = 0;
@@ -73,19 +73,19 @@ public final class IslamicAnimationDrawable extends AnimationDrawable {
             else {
                String folder = this.path;
                String[] names = this.list;
-               ResultKt.checkNotNull(names);
+               Intrinsics.checkNotNull(names);
                Bitmap decoded = BitmapFactory.decodeFile(folder + "/" + names[this.current]);
                if(decoded == null) {
                   Resources resources = this.context.getResources();
                   decoded = BitmapFactory.decodeResource(resources, R.drawable.apply);
                }
-               ResultKt.checkNotNull(decoded);
+               Intrinsics.checkNotNull(decoded);
                Bitmap scaled = Bitmap.createScaledBitmap(decoded, this.reqWidth, this.reqHeight, true);
                canvas.drawBitmap(scaled, 0.0f, 0.0f, null);
                int next = this.current + 1;
                this.current = next;
                String[] currentNames = this.list;
-               ResultKt.checkNotNull(currentNames);
+               Intrinsics.checkNotNull(currentNames);
                if(next == currentNames.length) {
                   this.current = 0;
                }
@@ -111,7 +111,7 @@ public final class IslamicAnimationDrawable extends AnimationDrawable {
       File file = new File(path);
       this.current = 0;
       String[] names = null;
-      if(ResultKt.areEqual(path, "assets")) {
+      if(Intrinsics.areEqual(path, "assets")) {
          AssetManager assetManager = this.context.getAssets();
          names = assetManager.list("w_animation");
       }
@@ -120,7 +120,7 @@ public final class IslamicAnimationDrawable extends AnimationDrawable {
       }
       this.list = names;
       // Throws when the listing is null, for example when the path is not a readable directory.
-      ResultKt.checkNotNull(names);
+      Intrinsics.checkNotNull(names);
       // Sorting by name fixes the play order, which in asset mode follows the zero-padded
       // numbering.
       if(names.length > 1) {
@@ -137,7 +137,7 @@ public final class IslamicAnimationDrawable extends AnimationDrawable {
 
    public IslamicAnimationDrawable(IslamicWatchFace context) {
       super();
-      ResultKt.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.context = context;
       this.current = 0;
       // The output defaults to 300 by 300 pixels, and the animation is not one-shot, so it

@@ -1,6 +1,8 @@
 package velleza.islamaallahwatch.quranwatchface
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
@@ -13,12 +15,16 @@ import com.google.android.gms.wearable.CapabilityClient
 import com.google.android.gms.wearable.CapabilityInfo
 import com.google.android.gms.wearable.Node
 import com.google.android.gms.wearable.Wearable
+import com.google.android.wearable.intent.RemoteIntent
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import utils.log
+import utils.toast
 
 class IslamicConnectionHelper(val context: Context) {
-    private var mGoogleApiClient: GoogleApiClient? = null
+    @JvmField
+    var mGoogleApiClient: GoogleApiClient? = null
     private var allConnectedNodes: MutableList<Node>? = null
     private var wearNodesWithApp: MutableSet<Node>? = null
 
@@ -191,5 +197,24 @@ class IslamicConnectionHelper(val context: Context) {
                 else -> throw IllegalStateException("Unexpected result $resultCode")
             }
         }
+    }
+
+    /**
+     * Opens this app on the connected phones that have it, or its store page on the others. The
+     * answer comes to mResultReceiver.
+     */
+    fun openOnPhone() {
+        val withApp = wearNodesWithApp.orEmpty()
+        for (node in allConnectedNodes.orEmpty()) {
+            val uri = if (node in withApp) "android-app://" + context.packageName
+            else "market://details?id=" + context.packageName
+            val intent = Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(Uri.parse(uri))
+            RemoteIntent.startRemoteActivity(context, intent, mResultReceiver, node.id)
+        }
+    }
+
+    companion object {
+        /** The capability the phone app declares (res/values/wear.xml). */
+        const val WEAR_CAPABILITY = "verify_remote_islamic_phone_app"
     }
 }

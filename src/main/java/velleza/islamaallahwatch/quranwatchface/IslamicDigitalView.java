@@ -19,8 +19,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableKt;
 
-import com.bumptech.glide.d_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import debug.DebugLog;
+import utils.LogUtils;
 
 /**
  * Draws the digital time, the date and up to two complication slots, all positioned from the view
@@ -161,7 +161,7 @@ public final class IslamicDigitalView extends AppCompatImageView {
             // The stored "LEFT" and "RIGHT" values index both iconResIds and labels, so they must
             // stay below the length of both arrays.
             drawable = ResourcesCompat.getDrawable(getContext().getResources(), iconResIds[preferences.getInt("LEFT", 1)], null);
-            Bitmap bitmap = d_2.v(drawable);
+            Bitmap bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
             this.leftIcon = bitmap;
             // Slot icons are scaled out of 2224 rather than 1024, so they end up smaller than the
             // slot background.
@@ -169,7 +169,9 @@ public final class IslamicDigitalView extends AppCompatImageView {
             int leftIconHeight = viewHeight * leftIcon.getHeight() / 2224;
             this.leftIcon = Bitmap.createScaledBitmap(leftIcon, leftIconWidth, leftIconHeight, true);
 
-            rightBitmap = d_2.v(ResourcesCompat.getDrawable(this.getContext().getResources(), iconResIds[preferences.getInt("RIGHT", 2)], null));
+            drawable = ResourcesCompat.getDrawable(this.getContext().getResources(), iconResIds[preferences.getInt("RIGHT", 2)], null);
+
+            rightBitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
             this.rightIcon = rightBitmap;
             int rightIconWidth = viewWidth * rightIcon.getWidth() / 2224;
             int rightIconHeight = viewHeight * rightIcon.getHeight() / 2224;
@@ -204,18 +206,20 @@ public final class IslamicDigitalView extends AppCompatImageView {
     public final void reloadIcons() {
         String tag = "analog";
         Context context = this.getContext();
-        DebugLog.log(context, tag, " viewWidth :: " + viewWidth + " -- viewHeight :: " + viewHeight);
+        LogUtils.log(context, tag, " viewWidth :: " + viewWidth + " -- viewHeight :: " + viewHeight);
         context = this.getContext();
-        DebugLog.log(context, tag, " width :: " + this.getWidth() + " -- height :: " + this.getHeight());
+        LogUtils.log(context, tag, " width :: " + this.getWidth() + " -- height :: " + this.getHeight());
         if (viewWidth > 0 && viewHeight > 0) {
             Drawable drawable = ResourcesCompat.getDrawable(getContext().getResources(), iconResIds[preferences.getInt("LEFT", 1)], null);
-            Bitmap bitmap = d_2.v(drawable);
+            Bitmap bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
             this.leftIcon = bitmap;
             int leftIconWidth = viewWidth * leftIcon.getWidth() / 2224;
             int leftIconHeight = viewHeight * leftIcon.getHeight() / 2224;
             this.leftIcon = Bitmap.createScaledBitmap(leftIcon, leftIconWidth, leftIconHeight, true);
 
-            bitmap = d_2.v(ResourcesCompat.getDrawable(this.getContext().getResources(), iconResIds[preferences.getInt("RIGHT", 2)], null));
+            drawable = ResourcesCompat.getDrawable(this.getContext().getResources(), iconResIds[preferences.getInt("RIGHT", 2)], null);
+
+            bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
             this.rightIcon = bitmap;
             int rightIconWidth = viewWidth * rightIcon.getWidth() / 2224;
             int rightIconHeight = viewHeight * rightIcon.getHeight() / 2224;

@@ -6,14 +6,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.profileinstaller.ProfileInstallerInitializer$$ExternalSyntheticLambda0;
-
-import com.google.android.gms.common.api.GoogleApi$Settings;
-import com.google.android.gms.common.api.GoogleApiClient$Builder;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
-import com.google.android.gms.wearable.internal.zzar;
 
-import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IslamicMainActivity extends Activity {
    public boolean isWatchConnect;
@@ -32,12 +31,12 @@ public final class IslamicMainActivity extends Activity {
       this.textInstall = (TextView)this.findViewById(R.id.txt_open);
       this.installationHelper = new IslamicConnectionHelper(this);
       LinearLayout button = this.installBtn;
-      ResultKt.checkNotNull(button);
+      Intrinsics.checkNotNull(button);
       // Clicks do nothing until isWearConnected has set isWatchConnect.
       button.setOnClickListener((View view) -> {
          if(this.isWatchConnect) {
             IslamicConnectionHelper helper = this.installationHelper;
-            ResultKt.checkNotNull(helper);
+            Intrinsics.checkNotNull(helper);
             helper.openOnPhone();
          }
       });
@@ -47,17 +46,21 @@ public final class IslamicMainActivity extends Activity {
    public final void onResume() {
       super.onResume();
       IslamicConnectionHelper helper = this.installationHelper;
-      ResultKt.checkNotNull(helper);
+      Intrinsics.checkNotNull(helper);
       IslamicMainActivity$checkIfWearableConnected$1 listener = new IslamicMainActivity$checkIfWearableConnected$1(this);
-      GoogleApi$Settings settings = GoogleApi$Settings.DEFAULT_SETTINGS;
-      new zzar(this, settings, 0);
-      new zzar(this, settings, 2);
       // Each resume builds and connects a new GoogleApiClient with the Wearable API and stores it
       // on the helper before the check thread starts.
-      GoogleApiClient$Builder builder = new GoogleApiClient$Builder(this);
+      GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
       builder.addApi(Wearable.API);
       (helper.mGoogleApiClient = builder.build()).connect();
       // Checks the wearable connection in the background and reports to the listener.
-      new Thread(new ProfileInstallerInitializer$$ExternalSyntheticLambda0(1, helper, listener)).start();
+      new Thread(() -> {
+         helper.listener = listener;
+         try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> helper.verifyInstallation(scope, continuation));
+         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+         }
+      }).start();
    }
 }

@@ -25,6 +25,7 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.os.BatteryManager
+import android.os.Bundle
 import android.os.Handler
 import android.support.wearable.complications.ComplicationData
 import android.support.wearable.complications.ComplicationProviderInfo
@@ -42,7 +43,7 @@ import android.view.WindowInsets
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.core.os.BuildCompat
+import utils.LogUtils as BuildCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import java.io.File
@@ -63,13 +64,11 @@ import org.json.JSONObject
 class IslamicWatchFace : CanvasWatchFaceService() {
 
     /**
-     * Indexed by the 1-based "l_position" or "r_position" value minus one.
+     * System complication providers offered for the left and right slots, indexed by the 1-based
+     * "l_position" or "r_position" value minus one.
      */
-    val COMPLICATION_VALUES = arrayOf(
-            ComplicationData.TYPE_ICON,
-            ComplicationData.TYPE_RANGED_VALUE,
-            ComplicationData.TYPE_SHORT_TEXT
-    )
+    @JvmField
+    val COMPLICATION_VALUES = intArrayOf(2, 16, 13, 3, 1, 9, 7, 4, 12, 5)
 
     /*
      * Update rate in milliseconds for interactive mode.
@@ -87,17 +86,17 @@ class IslamicWatchFace : CanvasWatchFaceService() {
     companion object {
 
         /**
-         * Ids of the left and right complications.
+         * Ids of the left and right complications: index 0 is the left slot and index 1 the right.
          */
-
-        private val COMPLICATION_IDS = intArrayOf(0, 1)
+        @JvmField
+        val COMPLICATION_IDS = intArrayOf(0, 1)
 
         private const val MSG_UPDATE_TIME = 0
     }
 
     inner class Engine : CanvasWatchFaceService.Engine() {
 
-        private val watchFace: IslamicWatchFace
+        val watchFace: IslamicWatchFace
             get() = this@IslamicWatchFace
 
         var mRegisteredTimeZoneReceiver = false
@@ -215,7 +214,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                 BuildCompat.log(watchFace, "wear", "bg change receiver : " +(p0 != null) + " - " + (p1 != null))
             }
         }
-        val mAnimationReceiver = MessageReceiver()
+        val mAnimationReceiver = velleza.islamaallahwatch.quranwatchface.MessageReceiver(this, 0)
 
         val mTimeZoneReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -415,9 +414,9 @@ class IslamicWatchFace : CanvasWatchFaceService() {
 
             // Sets default complication ids for each provider.
             if(leftComplicationValue > 0) {
-                // Preference values are 1-based, and 0 or less means the slot is empty. 1 maps to
-                // TYPE_ICON, 2 to TYPE_RANGED_VALUE and 3 to TYPE_SHORT_TEXT. Any value above 3
-                // throws ArrayIndexOutOfBoundsException.
+                // Preference values are 1-based, and 0 or less means the slot is empty. 1 to 10 map
+                // to the providers of COMPLICATION_VALUES. Any value above 10 throws
+                // ArrayIndexOutOfBoundsException.
                 setDefaultSystemComplicationProvider(0, COMPLICATION_VALUES[leftComplicationValue - 1])
             }
 
@@ -703,6 +702,36 @@ class IslamicWatchFace : CanvasWatchFaceService() {
             bRight.mTAreaW = areaSize
         }
 
+        override fun onPropertiesChanged(properties: Bundle) {
+            super.onPropertiesChanged(properties)
+            mLowBitAmbient = properties.getBoolean(PROPERTY_LOW_BIT_AMBIENT, false)
+            mBurnInProtection = properties.getBoolean(PROPERTY_BURN_IN_PROTECTION, false)
+            for (complicationId in COMPLICATION_IDS) {
+                mComplicationDrawableSparseArray!!.get(complicationId).setLowBitAmbient(mLowBitAmbient)
+                mComplicationDrawableSparseArray!!.get(complicationId).setBurnInProtection(mBurnInProtection)
+            }
+        }
+
+        override fun onAmbientModeChanged(inAmbientMode: Boolean) {
+            super.onAmbientModeChanged(inAmbientMode)
+            mAmbient = inAmbientMode
+            for (complicationId in COMPLICATION_IDS) {
+                mComplicationDrawableSparseArray!!.get(complicationId).setInAmbientMode(mAmbient)
+            }
+            // The timer runs only in interactive mode.
+            mUpdateTimeHandler.removeMessages(MSG_UPDATE_TIME)
+            if (isVisible && !mAmbient) {
+                mUpdateTimeHandler.sendEmptyMessage(MSG_UPDATE_TIME)
+            }
+            invalidate()
+        }
+
+        override fun onComplicationDataUpdate(watchFaceComplicationId: Int, data: ComplicationData) {
+            mActiveComplicationDataSparseArray!!.put(watchFaceComplicationId, data)
+            mComplicationDrawableSparseArray!!.get(watchFaceComplicationId).setComplicationData(data)
+            invalidate()
+        }
+
         override fun onDestroy() {
             mUpdateTimeHandler.removeMessages(MSG_UPDATE_TIME)
             if (mRegisteredAnimationReceiver) {
@@ -772,7 +801,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
          * Places the complication frames and bounds for the current mode. In digital mode it also
          * sizes and positions the time and date text.
          */
-        private fun drawComplicationsBGView() {
+        fun drawComplicationsBGView() {
 
             if(analog) {
                 // The local width and height shadow the Engine fields from here on. The right-hand

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 
-import androidx.core.os.BuildCompat
+import utils.LogUtils as BuildCompat
 
 import velleza.islamaallahwatch.quranwatchface.IslamicWatchFace.Companion.COMPLICATION_IDS
 

@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -27,10 +29,10 @@ import androidx.viewbinding.ViewBindings;
 import ui.ApplyClickListener;
 import ui.ComplicationSelectListener;
 import ui.ComplicationToggleListener;
-import ui.ConnectionCallback;
+import helper.ConnectionCallback;
 import ui.DiscardDialogListener;
 import ui.LayoutReadyListener;
-import ui.WatchFaceHelper;
+import helper.WatchFaceHelper;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -40,32 +42,27 @@ import com.google.android.material.textfield.TextInputLayout;
 import databinding.ActivityComplicationBinding;
 import databinding.IncludePreviewBinding;
 
-import callbacks.BackPressedCallback;
-import callbacks.OnBackPressedHelper;
+import helpers.BackPressedCallback;
+import helpers.OnBackPressedHelper;
 
-import connection.ShortcutHelper;
+import manager.ShortcutHelper;
 
 import dialogs.DialogUtils;
 
-import holders.IntHolder;
 
 import java.util.ArrayList;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import lists.ListUtils;
-
-import o.l_2;
-
-import w4.j_2;
-
-import billing.IslamicPreferences;
+import utils.IslamicPreferences;
 
 /**
  * Screen for choosing the left, right and center complications and switching complications on or
  * off, with a live analog or digital preview chosen by the "watch_type_digital" preference.
  */
-public final class IslamicComplicationActivity extends l_2 {
+public final class IslamicComplicationActivity extends AppCompatActivity {
 
     public static final int MODE_NONE = 0;
     /**
@@ -192,11 +189,11 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                         this.activityInstance = this;
                                                                                                                                         ActivityComplicationBinding binding2 = this.complicationBinding;
                                                                                                                                         if (binding2 != null) {
-                                                                                                                                            B(binding2.toolbar);
-                                                                                                                                            if (z() != null) {
-                                                                                                                                                j_2 actionBar = z();
+                                                                                                                                            setSupportActionBar(binding2.toolbar);
+                                                                                                                                            if (getSupportActionBar() != null) {
+                                                                                                                                                ActionBar actionBar = getSupportActionBar();
                                                                                                                                                 Intrinsics.checkNotNull(actionBar);
-                                                                                                                                                actionBar.E();
+                                                                                                                                                actionBar.setDisplayHomeAsUpEnabled(true);
                                                                                                                                             }
                                                                                                                                             ShortcutHelper shortcutHelper = new ShortcutHelper(this);
                                                                                                                                             this.connectionHelper = shortcutHelper;
@@ -207,14 +204,14 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                             // change to this preference is not picked up until
                                                                                                                                             // the activity is recreated. The false default means
                                                                                                                                             // analog.
-                                                                                                                                            boolean isDigital = h.sharedPreferences.getBoolean("watch_type_digital", false);
+                                                                                                                                            boolean isDigital = h.preferences.getBoolean("watch_type_digital", false);
                                                                                                                                             // The helper is initialised before the layout
                                                                                                                                             // listener is registered and before onResume, the
                                                                                                                                             // two places that can lead to preview scaling.
                                                                                                                                             WatchFaceHelper.init((Context) this);
                                                                                                                                             ActivityComplicationBinding binding3 = this.complicationBinding;
                                                                                                                                             if (binding3 != null) {
-                                                                                                                                                ((TextView) binding3.include.textLabel).setVisibility(8);
+                                                                                                                                                ((TextView) binding3.include.previewLabel).setVisibility(8);
                                                                                                                                             } else {
                                                                                                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                                                                 throw null;
@@ -234,7 +231,7 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                                     if (preferences2 != null) {
                                                                                                                                                         // Complications are off unless the preference has
                                                                                                                                                         // been stored as true.
-                                                                                                                                                        boolean complicationEnabled = preferences2.sharedPreferences.getBoolean("toggle_button_complication_status", false);
+                                                                                                                                                        boolean complicationEnabled = preferences2.preferences.getBoolean("toggle_button_complication_status", false);
                                                                                                                                                         ActivityComplicationBinding binding6 = this.complicationBinding;
                                                                                                                                                         if (binding6 != null) {
                                                                                                                                                             // The stored state is applied before the change
@@ -267,7 +264,7 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                                             if (isDigital) {
                                                                                                                                                                 ActivityComplicationBinding binding9 = this.complicationBinding;
                                                                                                                                                                 if (binding9 != null) {
-                                                                                                                                                                    ((IslamicDigitalView) binding9.include.digitalPreview).setComplicationStatus(complicationEnabled);
+                                                                                                                                                                    ((IslamicDigitalView) binding9.include.digitalView).setComplicationStatus(complicationEnabled);
                                                                                                                                                                 } else {
                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                                                                                     throw null;
@@ -275,7 +272,7 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                                             } else {
                                                                                                                                                                 ActivityComplicationBinding binding10 = this.complicationBinding;
                                                                                                                                                                 if (binding10 != null) {
-                                                                                                                                                                    ((IslamicAnalogView) binding10.include.analogPreview).setComplicationStatus(complicationEnabled);
+                                                                                                                                                                    ((IslamicAnalogView) binding10.include.analogView).setComplicationStatus(complicationEnabled);
                                                                                                                                                                 } else {
                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                                                                                     throw null;
@@ -291,7 +288,7 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                                                 // and CENTER.
                                                                                                                                                                 String[] stringArray = getResources().getStringArray(R.array.complication_name);
                                                                                                                                                                 Intrinsics.checkNotNullExpressionValue(stringArray, "resources.getStringArray\u2026.array.complication_name)");
-                                                                                                                                                                ArrayList arrayList = (ArrayList) ListUtils.toMutableList(stringArray);
+                                                                                                                                                                ArrayList arrayList = (ArrayList) ArraysKt.toMutableList(stringArray);
                                                                                                                                                                 // A single adapter over one list backs all three
                                                                                                                                                                 // dropdowns, so the same index means the same
                                                                                                                                                                 // complication in every slot.
@@ -305,11 +302,11 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                                                         ActivityComplicationBinding binding14 = this.complicationBinding;
                                                                                                                                                                         if (binding14 != null) {
                                                                                                                                                                             binding14.autoCompleteC.setAdapter(arrayAdapter);
-                                                                                                                                                                            // The indices live in mutable IntHolder boxes rather
+                                                                                                                                                                            // The indices live in mutable IntRef boxes rather
                                                                                                                                                                             // than locals so that all three select listeners
                                                                                                                                                                             // share the same values and see each other's updates
                                                                                                                                                                             // after a selection.
-                                                                                                                                                                            IntHolder intHolder = new IntHolder();
+                                                                                                                                                                            Ref.IntRef intHolder = new Ref.IntRef();
                                                                                                                                                                             IslamicPreferences preferences3 = this.preferences;
                                                                                                                                                                             if (preferences3 != null) {
                                                                                                                                                                                 // Defaults differ per slot: left 1, right 2, center
@@ -318,8 +315,8 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                                                                 // complication_name array or get() throws; for
                                                                                                                                                                                 // example, a stored LEFT of 3 shows
                                                                                                                                                                                 // arrayList.get(3).
-                                                                                                                                                                                int leftIndex = preferences3.sharedPreferences.getInt("LEFT", 1);
-                                                                                                                                                                                intHolder.value = leftIndex;
+                                                                                                                                                                                int leftIndex = preferences3.preferences.getInt("LEFT", 1);
+                                                                                                                                                                                intHolder.element = leftIndex;
                                                                                                                                                                                 if (leftIndex > 0) {
                                                                                                                                                                                     ActivityComplicationBinding binding15 = this.complicationBinding;
                                                                                                                                                                                     if (binding15 != null) {
@@ -332,14 +329,14 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                                                                         throw null;
                                                                                                                                                                                     }
                                                                                                                                                                                 }
-                                                                                                                                                                                IntHolder intHolder2 = new IntHolder();
+                                                                                                                                                                                Ref.IntRef intHolder2 = new Ref.IntRef();
                                                                                                                                                                                 IslamicPreferences preferences4 = this.preferences;
                                                                                                                                                                                 if (preferences4 != null) {
                                                                                                                                                                                     // The right slot defaults to index 2; as with the
                                                                                                                                                                                     // left one, only a positive index fills in the
                                                                                                                                                                                     // field.
-                                                                                                                                                                                    int rightIndex = preferences4.sharedPreferences.getInt("RIGHT", 2);
-                                                                                                                                                                                    intHolder2.value = rightIndex;
+                                                                                                                                                                                    int rightIndex = preferences4.preferences.getInt("RIGHT", 2);
+                                                                                                                                                                                    intHolder2.element = rightIndex;
                                                                                                                                                                                     if (rightIndex > 0) {
                                                                                                                                                                                         ActivityComplicationBinding binding16 = this.complicationBinding;
                                                                                                                                                                                         if (binding16 != null) {
@@ -349,13 +346,13 @@ public final class IslamicComplicationActivity extends l_2 {
                                                                                                                                                                                             throw null;
                                                                                                                                                                                         }
                                                                                                                                                                                     }
-                                                                                                                                                                                    IntHolder intHolder3 = new IntHolder();
+                                                                                                                                                                                    Ref.IntRef intHolder3 = new Ref.IntRef();
                                                                                                                                                                                     IslamicPreferences preferences5 = this.preferences;
                                                                                                                                                                                     if (preferences5 != null) {
                                                                                                                                                                                         // The center slot defaults to 0, so it starts empty
                                                                                                                                                                                         // unless a positive index was saved.
-                                                                                                                                                                                        int centerIndex = preferences5.sharedPreferences.getInt("CENTER", 0);
-                                                                                                                                                                                        intHolder3.value = centerIndex;
+                                                                                                                                                                                        int centerIndex = preferences5.preferences.getInt("CENTER", 0);
+                                                                                                                                                                                        intHolder3.element = centerIndex;
                                                                                                                                                                                         if (centerIndex > 0) {
                                                                                                                                                                                             ActivityComplicationBinding binding17 = this.complicationBinding;
                                                                                                                                                                                             if (binding17 != null) {
@@ -501,7 +498,7 @@ public final class IslamicComplicationActivity extends l_2 {
         }
         // For a purchase, the pro badge is hidden and the button reads "Apply". Nothing here shows
         // the badge again, so it stays hidden while the activity lives.
-        if (preferences.isPurchased()) {
+        if (preferences.isPremium()) {
             ActivityComplicationBinding binding = this.complicationBinding;
             if (binding != null) {
                 binding.switchPro.setVisibility(8);
@@ -542,13 +539,13 @@ public final class IslamicComplicationActivity extends l_2 {
             IncludePreviewBinding previewBinding = binding.include;
             // Both previews are scaled on every call whatever the stored watch type, using the
             // same measured width and height.
-            WatchFaceHelper.scaleDigitalPreview(width, height, (ShapeableImageView) previewBinding.imgPreview, (IslamicDigitalView) previewBinding.digitalPreview);
+            WatchFaceHelper.resizeDigitalPreview(width, height, (ShapeableImageView) previewBinding.imgPreview, (IslamicDigitalView) previewBinding.digitalView);
             int width2 = this.previewWidth;
             int height2 = this.previewHeight;
             ActivityComplicationBinding binding2 = this.complicationBinding;
             if (binding2 != null) {
                 IncludePreviewBinding previewBinding2 = binding2.include;
-                WatchFaceHelper.scaleAnalogPreview(width2, height2, (ShapeableImageView) previewBinding2.imgPreview, (IslamicAnalogView) previewBinding2.analogPreview);
+                WatchFaceHelper.resizeAnalogPreview(width2, height2, (ShapeableImageView) previewBinding2.imgPreview, (IslamicAnalogView) previewBinding2.analogView);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

@@ -13,6 +13,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import databinding.ActivityInfoBinding
 import dialogs.IslamicDownloadDialog
+import files.downloadAssetsInBackground
+import files.getFolderName
+import files.isDownloaded
+import files.reportDownloadError
 import helpers.BackPressedCallback
 import helpers.OnBackPressedHelper
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +45,7 @@ class IslamicSeeAllWatchFacesActivity : AppCompatActivity() {
         val view = binding.root
         setContentView(view)
 
-        OnBackPressedHelper.addCallback(this, BackPressedCallback(this, binding.flAds, this, 0))
+        OnBackPressedHelper.register(this, BackPressedCallback(this, binding.flAds, this, 0))
 
         context = this
         setSupportActionBar(binding.toolbar)
@@ -79,7 +83,7 @@ class IslamicSeeAllWatchFacesActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // The result is set and the screen closed only when showAd returns false.
-        if (!AdManager.backPressHandler(context).showAd(context, true)) {
+        if (!AdManager.getBackPressHandler(context).handleBackPress(context, true)) {
             setResult(RESULT_CANCELED, Intent())
             finish()
         }
@@ -124,7 +128,7 @@ class IslamicSeeAllWatchFacesActivity : AppCompatActivity() {
                 activity.islamicPreferenceBilling.preferences.getBoolean("watch_type_digital", false)
             // The position must lie within urlList, or this throws.
             val selectedUrl = activity.urlList[position]
-            val folder = folderNameOf(activity.context, selectedUrl)
+            val folder = getFolderName(activity.context, selectedUrl)
 
             // This is stored on every selection. The two flags then choose one of four key pairs,
             // and both default to false, which selects the static analog keys.
@@ -181,7 +185,7 @@ class IslamicSeeAllWatchFacesActivity : AppCompatActivity() {
 
             // If the folder is already on disk, this returns at once without showing the dialog or
             // starting a download. The result carries resultPosition, not the tapped position.
-            if (isFolderDownloaded(
+            if (isDownloaded(
                     activity.context, selectedUrl
                 )
             ) {
@@ -197,9 +201,12 @@ class IslamicSeeAllWatchFacesActivity : AppCompatActivity() {
             val d = dialog.dialog
             if (d != null) d.show()
 
-            // lifecycleScope cancels this download when the activity is destroyed.
-            activity.lifecycleScope.launch {
+            // lifecycleScope cancels this download when the activity is destroyed. Once the files
+            // are there, the selection ends as the downloaded branch above does.
+            activity.adsHelper = activity.lifecycleScope.launch {
                 downloadAssets(activity, activity.selectedFolderUrls)
+                d?.dismiss()
+                if (isDownloaded(activity.context, selectedUrl)) selectWatchFace(activity, position)
             }
         }
     }

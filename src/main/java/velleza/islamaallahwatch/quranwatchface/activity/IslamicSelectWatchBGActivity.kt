@@ -14,9 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiService
-import backpress.BackPressedCallback
-import backpress.OnBackPressedHelper
-import com.google.android.gms.internal.ads.dk0
+import helpers.BackPressedCallback
+import helpers.OnBackPressedHelper
 import com.google.android.gms.wearable.Asset
 import com.google.android.gms.wearable.DataMap
 import com.google.android.gms.wearable.PutDataMapRequest
@@ -25,12 +24,13 @@ import com.google.gson.Gson
 import contract.IslamicContract
 import databinding.ActivitySelectBgBinding
 import dialog.LoadingDialog
+import files.downloadAssetsInBackground
 import files.getFolderName
 import files.isDownloaded
-import helper.AssetDownloadTask
+import files.reportDownloadError
+import helper.CatalogueCallback
 import helper.ConnectionCallback
 import helper.DialogActionHandler
-import helper.DownloadErrorTask
 import helper.IslamicSelectLoader
 import helper.PreviewLayoutListener
 import helper.ResultListener
@@ -51,8 +51,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import storage.isMediaDirAvailable
 import utils.IslamicPreferences
-import utils.logMessage
-import utils.showToast
+import utils.LogUtils.log as logMessage
+import utils.LogUtils.toast as showToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -117,7 +117,7 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
 
     /**
      * Returns whatever folder path the download task wrote into destPath. It is still returned
-     * after a failure, once DownloadErrorTask has run on the main thread.
+     * after a failure, once reportDownloadError has run on the main thread.
      */
     suspend fun downloadAssets(list: ArrayList<String>): String {
         // Shared with the download tasks, which fill in the resulting folder path
@@ -126,10 +126,12 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
         val downloadCount = Ref.IntRef()
         downloadCount.element = 1
         try {
-            withContext(Dispatchers.IO, AssetDownloadTask(list, this, destPath, downloadCount, null))
+            withContext(Dispatchers.IO) {
+                destPath.element = downloadAssetsInBackground(list, this@IslamicSelectWatchBGActivity) { downloadCount.element++ }
+            }
         } catch (e: Exception) {
             logMessage(this, "json", " download assets error :: " + e.message)
-            withContext(Dispatchers.Main, DownloadErrorTask(destPath, this, null))
+            withContext(Dispatchers.Main) { reportDownloadError(destPath.element, this@IslamicSelectWatchBGActivity) }
         }
         return destPath.element
     }
@@ -185,7 +187,7 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
             // first.
             progressDialogHelper!!.actionHandler = DialogActionHandler(this, 1)
             progressDialogHelper!!.dialog?.show()
-            lifecycleScope.launch(block = IslamicSelectLoader(this, null))
+            loadJob = lifecycleScope.launch(block = IslamicSelectLoader(this, null))
         }
     }
 
@@ -230,7 +232,7 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
                     .build()
             }
             val retrofit = RetrofitClient.retrofit!!
-            retrofit.create(ApiService::class.java).getWatchFaceData("YOUR_API_KEY").enqueue(dk0(3, this))
+            retrofit.create(ApiService::class.java).getWatchFaceData("YOUR_API_KEY").enqueue(CatalogueCallback(3, this))
         } else {
             binding.scrollView.visibility = View.GONE
             binding.imgPro.visibility = View.GONE
@@ -551,8 +553,8 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
             )
         binding.include.analogView.setComplicationStatus(watch_complication_enabled)
         binding.include.digitalView.setComplicationStatus(watch_complication_enabled)
-        binding.include.analogView.refreshComplications()
-        binding.include.digitalView.refreshComplications()
+        binding.include.analogView.reloadComplicationIcons()
+        binding.include.digitalView.reloadIcons()
 
         // getDefaultAdapter returns null on devices without Bluetooth, and a connection is
         // attempted only when Bluetooth is on.

@@ -19,46 +19,46 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
-import b.LayoutReadyListener;
+import ui.LayoutReadyListener;
 import b.ToggleCheckedListener;
 import b.DropdownItemClickListener;
-import b.DiscardDialogListener;
-import b.WatchFaceHelper;
+import ui.DiscardDialogListener;
+import helper.WatchFaceHelper;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.ActivityShortcutBinding;
-import e.IncludePreviewBinding;
+import databinding.ActivityShortcutBinding;
+import databinding.IncludePreviewBinding;
 
-import ea.BackPressedCallback;
-import ea.OnBackPressedHelper;
+import helpers.BackPressedCallback;
+import helpers.OnBackPressedHelper;
 
-import g.ShortcutHelper;
+import manager.ShortcutHelper;
 
-import gb.w_2;
+import kotlin.jvm.internal.Ref;
 
-import o.l_2;
+import ads.AdManager;
 
-import q2.AdManager;
-
-import y2.IslamicPreferences;
+import utils.IslamicPreferences;
 
 import a.ClickListener;
 
-import a8.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * This screen lets the user switch corner shortcuts on or off and choose one of the listed
  * shortcuts for each of four corners, with a live preview.
  */
-public final class IslamicShortcutActivity extends l_2 {
+public final class IslamicShortcutActivity extends AppCompatActivity {
     public static final int NO_VALUE = 0;
     public int height;
     public boolean isLoaded;
@@ -71,10 +71,10 @@ public final class IslamicShortcutActivity extends l_2 {
     public boolean isChange;
 
     private void setupActionBar() {
-        B(mBinding.toolbar);
-        // The action bar can be absent, so it is only touched when z() returns one.
-        if (z() != null) {
-            z().E();
+        setSupportActionBar(mBinding.toolbar);
+        // The action bar can be absent, so it is only touched when getSupportActionBar() returns one.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -122,44 +122,44 @@ public final class IslamicShortcutActivity extends l_2 {
         mBinding.autoCompleteBr.setAdapter(shortcutAdapter);
 
         //tl
-        xa.l_2 mTopLeft = new xa.l_2();
-        mTopLeft.y = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("TOP_LEFT", 1);
+        Ref.IntRef mTopLeft = new Ref.IntRef();
+        mTopLeft.element = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("TOP_LEFT", 1);
 
         // Index 0 ("None") leaves the field with its layout text instead of writing "None". Any
         // stored value above 10 would throw ArrayIndexOutOfBoundsException here. Passing false to
         // setText keeps the dropdown from filtering and popping up.
-        if (mTopLeft.y > 0) {
-            mBinding.autoCompleteTl.setText(shortcuts[mTopLeft.y], false);
+        if (mTopLeft.element > 0) {
+            mBinding.autoCompleteTl.setText(shortcuts[mTopLeft.element], false);
         }
-        ((IslamicCurveTextView) mBinding.include.curveTextView).setTL(mTopLeft.y);
+        ((IslamicCurveTextView) mBinding.include.curveTextView).setTL(mTopLeft.element);
 
         //tr
-        xa.l_2 mTopRight = new xa.l_2();
-        mTopRight.y = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("TOP_RIGHT", 2);
+        Ref.IntRef mTopRight = new Ref.IntRef();
+        mTopRight.element = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("TOP_RIGHT", 2);
 
-        if (mTopRight.y > 0) {
-            mBinding.autoCompleteTr.setText(shortcuts[mTopRight.y], false);
+        if (mTopRight.element > 0) {
+            mBinding.autoCompleteTr.setText(shortcuts[mTopRight.element], false);
         }
-        ((IslamicCurveTextView) mBinding.include.curveTextView).setTR(mTopRight.y);
+        ((IslamicCurveTextView) mBinding.include.curveTextView).setTR(mTopRight.element);
 
         //bl
-        xa.l_2 mBottomLeft = new xa.l_2();
-        mBottomLeft.y = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("BOTTOM_LEFT", 3);
+        Ref.IntRef mBottomLeft = new Ref.IntRef();
+        mBottomLeft.element = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("BOTTOM_LEFT", 3);
 
 
-        if (mBottomLeft.y > 0) {
-            mBinding.autoCompleteBl.setText(shortcuts[mBottomLeft.y], false);
+        if (mBottomLeft.element > 0) {
+            mBinding.autoCompleteBl.setText(shortcuts[mBottomLeft.element], false);
         }
-        ((IslamicCurveTextView) mBinding.include.curveTextView).setBL(mBottomLeft.y);
+        ((IslamicCurveTextView) mBinding.include.curveTextView).setBL(mBottomLeft.element);
 
         //br
-        xa.l_2 mBottomRight = new xa.l_2();
-        mBottomRight.y = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("BOTTOM_RIGHT", 4);
+        Ref.IntRef mBottomRight = new Ref.IntRef();
+        mBottomRight.element = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("BOTTOM_RIGHT", 4);
 
-        if (mBottomRight.y > 0) {
-            mBinding.autoCompleteBr.setText(shortcuts[mBottomRight.y], false);
+        if (mBottomRight.element > 0) {
+            mBinding.autoCompleteBr.setText(shortcuts[mBottomRight.element], false);
         }
-        ((IslamicCurveTextView) mBinding.include.curveTextView).setBR(mBottomRight.y);
+        ((IslamicCurveTextView) mBinding.include.curveTextView).setBR(mBottomRight.element);
 
         // The last argument (0 to 3) identifies the corner. The third argument is always the
         // holder for this dropdown's own corner, and the other three corners fill the remaining
@@ -176,8 +176,8 @@ public final class IslamicShortcutActivity extends l_2 {
      */
     public final void refreshPreview() {
         Context context = WatchFaceHelper.appContext;
-        WatchFaceHelper.updateDigitalPreview(width, height, (ShapeableImageView) mBinding.include.imgPreview, (IslamicDigitalView) mBinding.include.digitalView);
-        WatchFaceHelper.updateAnalogPreview(width, height, (ShapeableImageView) mBinding.include.imgPreview, (IslamicAnalogView) mBinding.include.analogView);
+        WatchFaceHelper.resizeDigitalPreview(width, height, (ShapeableImageView) mBinding.include.imgPreview, (IslamicDigitalView) mBinding.include.digitalView);
+        WatchFaceHelper.resizeAnalogPreview(width, height, (ShapeableImageView) mBinding.include.imgPreview, (IslamicAnalogView) mBinding.include.analogView);
     }
 
     @Override
@@ -189,84 +189,84 @@ public final class IslamicShortcutActivity extends l_2 {
         // i1 is moved to each ID before that view is looked up, so it always names the view
         // currently being checked.
         int i1 = R.id.appBarLayout;
-        if (((AppBarLayout) w_2.s(inflate, R.id.appBarLayout)) != null) {
+        if (((AppBarLayout) ViewBindings.findChildViewById(inflate, R.id.appBarLayout)) != null) {
             i1 = R.id.auto_complete_bl;
-            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) w_2.s(inflate, R.id.auto_complete_bl);
+            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.auto_complete_bl);
             if (autoCompleteTextView != null) {
                 i1 = R.id.auto_complete_br;
-                AutoCompleteTextView autoCompleteTextView2 = (AutoCompleteTextView) w_2.s(inflate, R.id.auto_complete_br);
+                AutoCompleteTextView autoCompleteTextView2 = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.auto_complete_br);
                 if (autoCompleteTextView2 != null) {
                     i1 = R.id.auto_complete_tl;
-                    AutoCompleteTextView autoCompleteTextView3 = (AutoCompleteTextView) w_2.s(inflate, R.id.auto_complete_tl);
+                    AutoCompleteTextView autoCompleteTextView3 = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.auto_complete_tl);
                     if (autoCompleteTextView3 != null) {
                         i1 = R.id.auto_complete_tr;
-                        AutoCompleteTextView autoCompleteTextView4 = (AutoCompleteTextView) w_2.s(inflate, R.id.auto_complete_tr);
+                        AutoCompleteTextView autoCompleteTextView4 = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.auto_complete_tr);
                         if (autoCompleteTextView4 != null) {
                             i1 = R.id.constraintLayout3;
-                            if (((ConstraintLayout) w_2.s(inflate, R.id.constraintLayout3)) != null) {
+                            if (((ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.constraintLayout3)) != null) {
                                 i1 = R.id.constraintLayout7;
-                                if (((ConstraintLayout) w_2.s(inflate, R.id.constraintLayout7)) != null) {
+                                if (((ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.constraintLayout7)) != null) {
                                     i1 = R.id.fl_ads;
-                                    FrameLayout frameLayout = (FrameLayout) w_2.s(inflate, R.id.fl_ads);
+                                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.fl_ads);
                                     if (frameLayout != null) {
                                         i1 = R.id.img_b_l;
-                                        if (((AppCompatImageView) w_2.s(inflate, R.id.img_b_l)) != null) {
+                                        if (((AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.img_b_l)) != null) {
                                             i1 = R.id.img_b_r;
-                                            if (((AppCompatImageView) w_2.s(inflate, R.id.img_b_r)) != null) {
+                                            if (((AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.img_b_r)) != null) {
                                                 i1 = R.id.img_t_l;
-                                                if (((AppCompatImageView) w_2.s(inflate, R.id.img_t_l)) != null) {
+                                                if (((AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.img_t_l)) != null) {
                                                     i1 = R.id.img_t_r;
-                                                    if (((AppCompatImageView) w_2.s(inflate, R.id.img_t_r)) != null) {
+                                                    if (((AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.img_t_r)) != null) {
                                                         i1 = R.id.include;
-                                                        View findViewById = w_2.s(inflate, R.id.include);
+                                                        View findViewById = ViewBindings.findChildViewById(inflate, R.id.include);
                                                         if (findViewById != null) {
                                                             // The included preview layout gets its own binding,
                                                             // and InIt reaches its views through
                                                             // mBinding.include.
                                                             IncludePreviewBinding includePreviewBinding = IncludePreviewBinding.bind(findViewById);
                                                             i1 = R.id.linearLayout;
-                                                            if (((LinearLayout) w_2.s(inflate, R.id.linearLayout)) != null) {
+                                                            if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.linearLayout)) != null) {
                                                                 i1 = R.id.rel_bottom_left;
-                                                                if (((RelativeLayout) w_2.s(inflate, R.id.rel_bottom_left)) != null) {
+                                                                if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rel_bottom_left)) != null) {
                                                                     i1 = R.id.rel_bottom_right;
-                                                                    if (((RelativeLayout) w_2.s(inflate, R.id.rel_bottom_right)) != null) {
+                                                                    if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rel_bottom_right)) != null) {
                                                                         i1 = R.id.rel_top_left;
-                                                                        if (((RelativeLayout) w_2.s(inflate, R.id.rel_top_left)) != null) {
+                                                                        if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rel_top_left)) != null) {
                                                                             i1 = R.id.rel_top_right;
-                                                                            if (((RelativeLayout) w_2.s(inflate, R.id.rel_top_right)) != null) {
+                                                                            if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rel_top_right)) != null) {
                                                                                 i1 = R.id.scrollView;
-                                                                                if (((ScrollView) w_2.s(inflate, R.id.scrollView)) != null) {
+                                                                                if (((ScrollView) ViewBindings.findChildViewById(inflate, R.id.scrollView)) != null) {
                                                                                     i1 = R.id.switch_pro;
-                                                                                    AppCompatImageView appCompatImageView = (AppCompatImageView) w_2.s(inflate, R.id.switch_pro);
+                                                                                    AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.switch_pro);
                                                                                     if (appCompatImageView != null) {
                                                                                         i1 = R.id.text_input_bl;
-                                                                                        if (((TextInputLayout) w_2.s(inflate, R.id.text_input_bl)) != null) {
+                                                                                        if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.text_input_bl)) != null) {
                                                                                             i1 = R.id.text_input_br;
-                                                                                            if (((TextInputLayout) w_2.s(inflate, R.id.text_input_br)) != null) {
+                                                                                            if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.text_input_br)) != null) {
                                                                                                 i1 = R.id.text_input_tl;
-                                                                                                if (((TextInputLayout) w_2.s(inflate, R.id.text_input_tl)) != null) {
+                                                                                                if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.text_input_tl)) != null) {
                                                                                                     i1 = R.id.text_input_tr;
-                                                                                                    if (((TextInputLayout) w_2.s(inflate, R.id.text_input_tr)) != null) {
+                                                                                                    if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.text_input_tr)) != null) {
                                                                                                         i1 = R.id.textView2;
-                                                                                                        if (((TextView) w_2.s(inflate, R.id.textView2)) != null) {
+                                                                                                        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView2)) != null) {
                                                                                                             i1 = R.id.textView3;
-                                                                                                            if (((TextView) w_2.s(inflate, R.id.textView3)) != null) {
+                                                                                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView3)) != null) {
                                                                                                                 i1 = R.id.toggle_shortcut;
-                                                                                                                SwitchCompat switchCompat = (SwitchCompat) w_2.s(inflate, R.id.toggle_shortcut);
+                                                                                                                SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(inflate, R.id.toggle_shortcut);
                                                                                                                 if (switchCompat != null) {
                                                                                                                     i1 = R.id.toolbar;
-                                                                                                                    MaterialToolbar materialToolbar = (MaterialToolbar) w_2.s(inflate, R.id.toolbar);
+                                                                                                                    MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflate, R.id.toolbar);
                                                                                                                     if (materialToolbar != null) {
                                                                                                                         i1 = R.id.tv_navads;
-                                                                                                                        if (((TextView) w_2.s(inflate, R.id.tv_navads)) != null) {
+                                                                                                                        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_navads)) != null) {
                                                                                                                             i1 = R.id.txt_short_apply;
-                                                                                                                            TextView textView = (TextView) w_2.s(inflate, R.id.txt_short_apply);
+                                                                                                                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.txt_short_apply);
                                                                                                                             if (textView != null) {
                                                                                                                                 i1 = R.id.view;
-                                                                                                                                View view = w_2.s(inflate, R.id.view);
+                                                                                                                                View view = ViewBindings.findChildViewById(inflate, R.id.view);
                                                                                                                                 if (view != null) {
                                                                                                                                     i1 = R.id.view_disable;
-                                                                                                                                    View view2 = w_2.s(inflate, R.id.view_disable);
+                                                                                                                                    View view2 = ViewBindings.findChildViewById(inflate, R.id.view_disable);
                                                                                                                                     if (view2 != null) {
                                                                                                                                         // The binding is built only after every required
                                                                                                                                         // view is found. Everything below depends on
@@ -328,12 +328,12 @@ public final class IslamicShortcutActivity extends l_2 {
         // With pending changes, leaving needs confirmation first. Otherwise the ad handler gets
         // the back press, and the activity only closes itself when that handler returns false.
         if (isChange) {
-            DialogUtils.showDialog(mContext, "Discard Changes",
+            DialogUtils.showConfirmDialog(mContext, "Discard Changes",
                     "Changes will not be saved.\n" +
                             "Do you want to proceed?", "NO", "YES",
                     true, new DiscardDialogListener(this, 0));
         } else {
-            if (!AdManager.createBackPressHandler(mContext).handleBackPress(mContext, true)) {
+            if (!AdManager.getBackPressHandler(mContext).handleBackPress(mContext, true)) {
                 super.onBackPressed();
             }
         }

@@ -9,31 +9,28 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.os.Binder
+import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
 import android.os.Looper
 import android.util.Log
 
-import androidx.core.os.BuildCompat
+import utils.LogUtils as BuildCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.google.android.gms.common.api.GoogleApi
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.data.DataBufferIterator
 import com.google.android.gms.tasks.Tasks
-import com.google.android.gms.tasks.zzad
 import com.google.android.gms.wearable.Asset
 import com.google.android.gms.wearable.ChannelApi.ChannelListener
 import com.google.android.gms.wearable.DataEvent
-import com.google.android.gms.wearable.DataItemBuffer
+import com.google.android.gms.wearable.DataClient
+import com.google.android.gms.wearable.DataEventBuffer
 import com.google.android.gms.wearable.DataMapItem
+import com.google.android.gms.wearable.Channel
+import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.Wearable
-import com.google.android.gms.wearable.internal.zzar
-import com.google.android.gms.wearable.internal.zzbg
-import com.google.android.gms.wearable.internal.zzbu
-import com.google.android.gms.wearable.internal.zzdj
-import com.google.android.gms.wearable.zzag
-import com.google.android.gms.wearable.zzs
 
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
@@ -47,6 +44,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
 import org.apache.commons.io.FileUtils
+import org.json.JSONObject
 
 /**
  * Suppresses deprecation warnings for the deprecated APIs used here, such as getRunningServices
@@ -61,9 +59,9 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
     }
 
     val lock = Any()
-    var mServiceHandler: zzs? = null
-    var mBinder: zzag? = null
-    val mWearableClient = zzbg(zzad(this))
+    var mServiceHandler: Handler? = null
+    var mBinder: IBinder? = null
+    val mWearableClient: DataClient = Wearable.getDataClient(this)
     var mBindIntent: Intent? = null
 
     var mLooper: Looper? = null
@@ -94,12 +92,12 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
             }
             mLooper = hThread.looper
         }
-        mServiceHandler = zzs(this, mLooper)
+        mServiceHandler = Handler(mLooper!!)
 
         mBindIntent = Intent("com.google.android.gms.wearable.BIND_LISTENER").apply {
             component = mName
         }
-        mBinder = zzag(this)
+        mBinder = Binder()
         // The preference file is named by the app_name string, so readers must open it under the
         // same name.
         val pref = resources.getString(R.string.app_name)
@@ -123,7 +121,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
             }
             val currentServiceHandler = mServiceHandler!!
             currentServiceHandler.looper.quit()
-            currentServiceHandler.zzd()
+            currentServiceHandler.removeCallbacksAndMessages(null)
         }
         super.onDestroy()
     }
@@ -172,8 +170,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
         // Tasks.await blocks the calling thread until the asset descriptor arrives, and throws if
         // called on the main thread.
         val assetInputStream = Tasks.await(
-            zzar(this@IslamicBGWearableListenerService, GoogleApi.Settings.DEFAULT_SETTINGS, 1)
-                .getFdForAsset(asset)
+            mWearableClient.getFdForAsset(asset)
         ).inputStream
         val inputStream = assetInputStream
         val byteArrayOutputStream = ByteArrayOutputStream()
@@ -216,8 +213,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
         }
 
         val assetInputStream = Tasks.await(
-            zzar(this@IslamicBGWearableListenerService, GoogleApi.Settings.DEFAULT_SETTINGS, 1)
-                .getFdForAsset(asset)
+            mWearableClient.getFdForAsset(asset)
         ).inputStream
 
         val inputStream = assetInputStream
@@ -330,12 +326,12 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
      * Stores the assets of each "/butterfly" change, saves the type flags and the newest
      * timestamp, then notifies in-process listeners.
      */
-    fun onDataChanged(dataEvents: DataItemBuffer) {
-        val events: MutableList<zzdj> = ArrayList()
+    fun onDataChanged(dataEvents: DataEventBuffer) {
+        val events: MutableList<DataEvent> = ArrayList()
 
         val iterator = DataBufferIterator(dataEvents)
         while (iterator.hasNext()) {
-            val event = iterator.next() as zzdj
+            val event = iterator.next()
 
             // Only changed items at path "/butterfly" are kept. Deletions and other paths are
             // ignored.
@@ -349,6 +345,11 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
             if (isWatchFacePath) {
                 events.add(event)
             }
+        }
+
+        // The face shows "Applying..." while the assets of a new face are copied.
+        if (events.isNotEmpty()) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("${packageName}.BG_CHANGE_LOADING"))
         }
 
         // These flags keep the values of the last matching event. With no matching events they
@@ -477,15 +478,31 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
         }
     }
 
-    override fun onChannelOpened(channel: zzbu) {}
+    /**
+     * Stores the phone's shortcut and complication settings under the names the face reads, then
+     * tells the face to apply them.
+     */
+    fun onMessageReceived(event: MessageEvent) {
+        if (event.path != "/settings") return
+        val settings = JSONObject(String(event.data))
+        for (key in listOf("tl_position", "tr_position", "bl_position", "br_position", "l_position", "r_position")) {
+            editor!!.putInt(key, settings.getInt(key))
+        }
+        editor!!.putBoolean("toggle_button_status", settings.getBoolean("toggle_button_status"))
+        editor!!.putBoolean("toggle_button_complication_status", settings.getBoolean("toggle_button_complication_status"))
+        editor!!.apply()
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("${packageName}.BG_CHANGE"))
+    }
 
-    override fun onChannelClosed(channel: zzbu) {}
+    override fun onChannelOpened(channel: Channel) {}
 
-    override fun onInputClosed(channel: zzbu) {
+    override fun onChannelClosed(channel: Channel) {}
+
+    override fun onInputClosed(channel: Channel) {
 
     }
 
-    override fun onOutputClosed(channel: zzbu) {
+    override fun onOutputClosed(channel: Channel) {
 
     }
 }

@@ -2,7 +2,7 @@ package velleza.islamaallahwatch.quranwatchface.shortcut;
 
 import velleza.islamaallahwatch.quranwatchface.IslamicWatchFace;
 
-import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tap area for one watch-face shortcut, identified by the key it was built with.
@@ -27,7 +27,7 @@ public final class ButterflyCheckInteractiveArea {
      * The position starts at -1, -1; size and point fields stay 0 until assigned.
      */
     public ButterflyCheckInteractiveArea( IslamicWatchFace context, String pKey) {
-        ResultKt.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     	this.mKeyValue = pKey;
         this.mTPosX = -1;
         this.mTPosY = -1;

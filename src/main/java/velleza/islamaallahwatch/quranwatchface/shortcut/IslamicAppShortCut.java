@@ -1,18 +1,18 @@
 package velleza.islamaallahwatch.quranwatchface.shortcut;
 
 import velleza.islamaallahwatch.quranwatchface.IslamicWatchFace;
-import androidx.core.R;
+import velleza.islamaallahwatch.quranwatchface.R;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.core.os.BuildCompat;
+import utils.LogUtils;
 
 import java.util.HashMap;
 
-import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IslamicAppShortCut {
 
@@ -43,7 +43,7 @@ public final class IslamicAppShortCut {
     public boolean mIsRound;
 
     public IslamicAppShortCut( IslamicWatchFace pContext ) {
-        ResultKt.checkNotNullParameter( pContext, "context" );
+        Intrinsics.checkNotNullParameter( pContext, "context" );
 
     	mInteractiveAreas = new HashMap<>();
 
@@ -57,7 +57,7 @@ public final class IslamicAppShortCut {
         // The preferences file is named after the app_name string, and MODE_PRIVATE keeps it
         // private to this app.
         this.sharedPreferences = this.context.getSharedPreferences( pContext.getResources().getString( R.string.app_name ), Context.MODE_PRIVATE );
-        ResultKt.checkNotNull( this.sharedPreferences );
+        Intrinsics.checkNotNull( this.sharedPreferences );
 
         this.sharedPreferences.edit();
 
@@ -96,14 +96,14 @@ public final class IslamicAppShortCut {
         // false. The user then sees a toast instead of the watch face crashing.
         boolean launched = false;
         try {
-            ResultKt.checkNotNull( context );
+            Intrinsics.checkNotNull( context );
             context.startActivity( intent );
             launched = true;
         } catch (Exception e) { }
 
         if (!launched) {
-            ResultKt.checkNotNull( context );
-            BuildCompat.toast( context, "app not installed" );
+            Intrinsics.checkNotNull( context );
+            LogUtils.toast( context, "app not installed" );
         }
 
     }

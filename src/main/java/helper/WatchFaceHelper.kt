@@ -69,8 +69,9 @@ object WatchFaceHelper {
     fun loadAnalogPreview(folder: String) {
         val view = analogView ?: return
         val dir = faceDir(folder) ?: return
+        // The folder of a digital face has no w_data.json: the analog view then keeps what it has.
+        val data = JSONObject(File(dir, "w_data.json").takeIf { it.isFile }?.readText() ?: return)
         loadBackground(dir)
-        val data = JSONObject(File(dir, "w_data.json").readText())
         view.hourScale = data.getInt("hour")
         view.minuteScale = data.getInt("minute")
         view.secondScale = data.getInt("second")
@@ -93,7 +94,8 @@ object WatchFaceHelper {
         val view = digitalView ?: return
         val dir = faceDir(folder) ?: return
         loadBackground(dir)
-        val padding = JSONObject(File(dir, "w_padding.json").readText())
+        val padding = JSONObject(File(dir, "w_padding.json").takeIf { it.isFile }?.readText() ?: return)
+        loadBackground(dir)
         view.timeTextSizeFactor = padding.getInt("time")
         view.dateTextSizeFactor = padding.getInt("date")
         view.timeXFactor = padding.getInt("x1")

@@ -1,5 +1,7 @@
 package network
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -16,7 +18,9 @@ object RetrofitClient {
         get() {
             if (field == null) {
                 field = System.getProperty(BASE_URL_PROPERTY)?.let {
-                    Retrofit.Builder().baseUrl(it).client(OkHttpClient())
+                    // Callbacks come on the main thread, as Retrofit gives them on a device.
+                    val mainThread = Handler(Looper.getMainLooper())
+                    Retrofit.Builder().baseUrl(it).client(OkHttpClient()).callbackExecutor { task -> mainThread.post(task) }
                         .addConverterFactory(GsonConverterFactory.create(Gson())).build()
                 }
             }

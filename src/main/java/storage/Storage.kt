@@ -1,8 +1,6 @@
 package storage
 
-import android.os.Environment
 import java.io.File
 
-/** Whether a media dir is mounted and can be written. */
-fun isMediaDirAvailable(dir: File?): Boolean =
-    dir != null && Environment.getExternalStorageState(dir) == Environment.MEDIA_MOUNTED
+/** Whether a media dir is there (the system gives null for an unmounted one) and can be written. */
+fun isMediaDirAvailable(dir: File?): Boolean = dir != null && (dir.isDirectory || dir.mkdirs()) && dir.canWrite()

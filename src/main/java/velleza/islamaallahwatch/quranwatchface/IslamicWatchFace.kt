@@ -875,7 +875,8 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                 // timeTextSize, like the positions below, is in 1024-px units. A value of 0, which
                 // is the fallback, gives zero-size text.
                 timePaint.textSize = ((height * timeTextSize) / 1024).toFloat()
-                timePaint.typeface = Typeface.createFromFile(fontTimePath)
+                // The time paint already holds the theme font, stored or bundled.
+                timePaint.typeface = mTimeTextPaint.typeface
 
                 // The sample text "00:00" only fixes the size of timeRect. The text that is drawn
                 // comes from setTimeAndDate.
@@ -893,7 +894,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
 
                 datePaint.color = Color.parseColor(textColor)
                 datePaint.textSize = ((height * dateTextSize) / 1024).toFloat()
-                datePaint.typeface = Typeface.createFromFile(fontTimePath)
+                datePaint.typeface = mTimeTextPaint.typeface
 
                 dateDynamicLayout = DynamicLayout("Mon, Dec 00", datePaint, datePaint.measureText("Mon, Dec 00").toInt(),
                         Layout.Alignment.ALIGN_NORMAL, 0f, 0f, false)

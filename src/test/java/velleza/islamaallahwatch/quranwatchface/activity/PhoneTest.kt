@@ -116,6 +116,7 @@ class PhoneTest {
         assertEquals(View.VISIBLE, activity.binding.include.imgProBadge.visibility)
 
         // Cancelling the loading dialog cancels the download.
+        faceDir(activity, "Animated/Digital watch/pro/00_02").deleteRecursively()
         activity.selectPosition(3)
         activity.progressDialogHelper!!.dialog!!.cancel()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,0 +1,56 @@
+package start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.view.WindowInsets
+import com.google.android.gms.wearable.DataLayer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import velleza.islamaallahwatch.quranwatchface.IslamicConnectionHelper
+import velleza.islamaallahwatch.quranwatchface.IslamicMainActivity
+import velleza.islamaallahwatch.quranwatchface.IslamicWatchFace
+import velleza.islamaallahwatch.quranwatchface.R
+import java.io.File
+
+/**
+ * Starts the watch app: the launcher screen with a connected phone, and the watch face driven as
+ * the Wear OS host drives it, analog then digital; writes target/watch-*.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class WatchStart {
+    @Test
+    fun start() {
+        DataLayer.connect("phone", "Phone", IslamicConnectionHelper.WEAR_CAPABILITY)
+        val launcher = Robolectric.buildActivity(IslamicMainActivity::class.java).setup().get()
+        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        screenshot(launcher.window.decorView, File("target/watch-launcher.png"))
+
+        val context = RuntimeEnvironment.getApplication()
+        val preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0)
+        preferences.edit().putBoolean("toggle_button_status", true).apply()
+        face(File("target/watch-face-analog.png"))
+        preferences.edit().putBoolean("watch_type_animated", false).putBoolean("watch_type_digital", true).apply()
+        face(File("target/watch-face-digital.png"))
+    }
+
+    private fun face(file: File) {
+        val service = Robolectric.buildService(IslamicWatchFace::class.java).create().get()
+        val engine = service.onCreateEngine()
+        engine.onCreate(engine.surfaceHolder)
+        engine.onSurfaceChanged(engine.surfaceHolder, 0, 454, 454)
+        engine.onApplyWindowInsets(WindowInsets.Builder().setRound(true).build())
+        engine.onVisibilityChanged(true)
+        val bitmap = Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888)
+        engine.onDraw(Canvas(bitmap), Rect(0, 0, 454, 454))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Wrote " + file.absolutePath)
+    }
+}

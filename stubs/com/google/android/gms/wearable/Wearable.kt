@@ -33,7 +33,6 @@ class Asset private constructor(val data: ByteArray) {
 
 class DataMap {
     private val values = LinkedHashMap<String, Any?>()
-    fun keySet(): Set<String> = values.keys
     fun putBoolean(key: String, value: Boolean) { values[key] = value }
     fun getBoolean(key: String) = values[key] as? Boolean ?: false
     fun putInt(key: String, value: Int) { values[key] = value }

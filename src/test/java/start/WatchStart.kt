@@ -21,7 +21,7 @@ import java.io.File
 
 /**
  * Starts the watch app: the launcher screen with a connected phone, and the watch face driven as
- * the Wear OS host drives it, analog then digital; writes target/watch-*.png.
+ * the Wear OS host drives it: analog, digital, then a stored digital face; writes target/watch-*.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,12 @@ class WatchStart {
         face(File("target/watch-face-analog.png"))
         preferences.edit().putBoolean("watch_type_animated", false).putBoolean("watch_type_digital", true).apply()
         face(File("target/watch-face-digital.png"))
+        // A static digital face from the sample faces, stored as the watch's listener service stores one.
+        for (file in File("stubs/server/faces/Static/Digital watch/free/00_00").listFiles()!!) {
+            val copy = file.copyTo(File(context.filesDir, "face/" + file.name), true)
+            preferences.edit().putString(file.name, copy.path).apply()
+        }
+        face(File("target/watch-face-digital-stored.png"))
     }
 
     private fun face(file: File) {

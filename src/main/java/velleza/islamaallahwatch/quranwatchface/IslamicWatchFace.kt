@@ -38,6 +38,7 @@ import android.text.Layout
 import android.text.TextPaint
 import android.util.SparseArray
 import android.view.SurfaceHolder
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.widget.ImageView
@@ -510,7 +511,9 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     canvas.drawBitmap(mBackgroundBitmap, 0F, 0F, p)
                 } else {
                     if(isAnimated) {
-                        layout.measure(canvas.width, canvas.height)
+                        // Exact specs, so the view fills the canvas whatever the frame size.
+                        layout.measure(View.MeasureSpec.makeMeasureSpec(canvas.width, View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(canvas.height, View.MeasureSpec.EXACTLY))
                         layout.layout(0, 0, canvas.width, canvas.height)
                         layout.draw(canvas)
                     } else
@@ -1332,6 +1335,14 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                         paddingBatteryEnd = jObject.get("battery_padding_end") as Int
                         color = jObject.get("font_color") as String
                         fontSize = jObject.get("font_size") as Int
+                        // onDraw places the time and date from the same keys as the animated face.
+                        timeTextSize = jObject.get("time").toString().toInt()
+                        dateTextSize = jObject.get("date").toString().toInt()
+                        timeXPos = jObject.get("x1").toString().toInt()
+                        timeYPos = jObject.get("y1").toString().toInt()
+                        dateXPos = jObject.get("x2").toString().toInt()
+                        dateYPos = jObject.get("y2").toString().toInt()
+                        textColor = color
                     } catch (e: JSONException) {
                         e.printStackTrace()
                         paddingBattery = -20

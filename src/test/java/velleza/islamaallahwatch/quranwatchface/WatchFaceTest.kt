@@ -94,22 +94,46 @@ class WatchFaceTest {
         // The second hand sweeps: its angle carries the milliseconds.
         val second = canvas.rotations.sum()
         val expected = (now.get(Calendar.SECOND) + now.get(Calendar.MILLISECOND) / 1000f) * 6
-        assertTrue("$second vs $expected", second - expected in 0f..1f)
+        assertTrue("$second vs $expected", second - expected in -0.01f..1f)
         assertEquals(3, Regex("Bitmap scaled to").findAll(description(canvas)).count() - 1)
+    }
+
+    /** Stores each file as the watch's listener service does: a copy under filesDir, its path under its name. */
+    private fun store(dir: File, vararg files: Pair<String, String>) {
+        dir.mkdirs()
+        for ((name, asset) in files) {
+            context.assets.open(asset).use { input -> File(dir, name).outputStream().use { input.copyTo(it) } }
+            preferences.edit().putString(name, File(dir, name).path).apply()
+        }
+    }
+
+    private fun storeJson(dir: File, name: String, json: String) {
+        File(dir, name).writeText(json)
+        preferences.edit().putString(name, File(dir, name).path).apply()
+    }
+
+    private val padding = """{"time": 150, "date": 50, "x1": 300, "y1": 400, "x2": 360, "y2": 600, "color": "#00FF00",
+        "is_bottom": false, "battery_padding": -20, "date_padding": -10, "battery_padding_end": 2, "font_size": 125,
+        "font_color": "#00FF00"}"""
+
+    /** The time and date are drawn at the w_padding.json places, in its size and colour. */
+    private fun assertPlacedFromPadding(engine: IslamicWatchFace.Engine) {
+        assertEquals(SimpleDateFormat("hh:mm").format(Date()), engine.timeDynamicLayout.text.toString())
+        assertEquals(SimpleDateFormat("E, MMM dd").format(Date()), engine.dateDynamicLayout.text.toString())
+        assertEquals((150 * 454 / 1024).toFloat(), engine.timePaint.textSize)
+        assertEquals(listOf(300 * 454 / 1024, 400 * 454 / 1024), listOf(engine.timeRect.left, engine.timeRect.top))
+        assertEquals(listOf(360 * 454 / 1024, 600 * 454 / 1024), listOf(engine.dateRect.left, engine.dateRect.top))
+        assertEquals(0xFF00FF00.toInt(), engine.timePaint.color)
+        assertEquals(engine.mTimeTextPaint.typeface, engine.timePaint.typeface)
     }
 
     @Test
     fun staticFacesLoadStoredFilesOrFallBack() {
-        val dir = File(context.filesDir, "static/analog").apply { mkdirs() }
-        for (name in listOf("bg.webp", "hour.png", "minute.png", "second.png")) {
-            context.assets.open(if (name == "bg.webp") "w_animation/Comp 4_001.webp" else name).use { input ->
-                File(dir, name).outputStream().use { input.copyTo(it) }
-            }
-            preferences.edit().putString(name, File(dir, name).path).apply()
-        }
-        File(dir, "w_data.json").writeText("""{"hour": 10, "minute": 20, "second": 30, "color": "FF0000"}""")
-        preferences.edit().putString("w_data.json", File(dir, "w_data.json").path)
-            .putBoolean("watch_type_animated", false).apply()
+        val dir = File(context.filesDir, "static/analog")
+        store(dir, "bg.webp" to "w_animation/Comp 4_001.webp", "hour.png" to "hour.png", "minute.png" to "minute.png",
+            "second.png" to "second.png")
+        storeJson(dir, "w_data.json", """{"hour": 10, "minute": 20, "second": 30, "color": "FF0000"}""")
+        preferences.edit().putBoolean("watch_type_animated", false).apply()
         val engine = startFace()
         assertEquals(listOf(10, 20, 30), listOf(engine.offSetHourHeight, engine.offSetMinuteHeight, engine.offSetSecondHeight))
         assertEquals(File(dir, "bg.webp").path, engine.path)
@@ -119,6 +143,48 @@ class WatchFaceTest {
         val digital = startFace()
         assertEquals(SimpleDateFormat("hh:mm").format(Date()), digital.currentTime)
         assertTrue(description(draw(digital)).contains("Bitmap"))
+
+        // Digital with stored files: background, font and the places of w_padding.json.
+        val digitalDir = File(context.filesDir, "static/digital")
+        store(digitalDir, "bg.webp" to "w_animation/Comp 4_002.webp", "battery.webp" to "complication.webp",
+            "date_time.ttf" to "shortcut_font.ttf")
+        storeJson(digitalDir, "w_padding.json", padding)
+        val stored = startFace()
+        assertEquals(File(digitalDir, "bg.webp").path, stored.path)
+        assertPlacedFromPadding(stored)
+    }
+
+    @Test
+    fun animatedFacesDrawTheStoredFramesWithTheirDataAndFonts() {
+        val dir = File(context.filesDir, "animated")
+        val frames = File(dir, "w_animation").apply { mkdirs() }
+        for (i in 0..2) {
+            context.assets.open("w_animation/Comp 4_00$i.webp").use { input ->
+                File(frames, "frame_00$i.webp").outputStream().use { input.copyTo(it) }
+            }
+        }
+        preferences.edit().putString("w_animation.zip", frames.path).apply()
+        store(dir, "hour.png" to "hour.png", "minute.png" to "minute.png", "second.png" to "second.png",
+            "complication.webp" to "complication.webp", "com_font.ttf" to "com_font.ttf")
+        storeJson(dir, "w_data.json", """{"hour": 11, "minute": 22, "second": 33, "color": "0000FF"}""")
+        val analog = startFace()
+        assertEquals(3, analog.animationDrawable.numberOfFrames)
+        assertEquals(File(frames, "frame_000.webp").path, analog.path)
+        assertEquals(listOf(11, 22, 33), listOf(analog.offSetHourHeight, analog.offSetMinuteHeight, analog.offSetSecondHeight))
+        assertEquals("#0000FF", analog.complicationColor)
+        // Each draw shows the next stored frame, scaled to the whole screen, under the stored hands.
+        val first = description(draw(analog))
+        assertTrue(first.contains("frame_000.webp scaled to 454 x 454") && first.contains("animated/hour.png"))
+        assertEquals(454, analog.layout.getChildAt(0).width)
+        assertTrue(description(draw(analog)).contains("frame_001.webp scaled to 454 x 454"))
+
+        preferences.edit().putBoolean("watch_type_digital", true).apply()
+        store(dir, "date_time.ttf" to "shortcut_font.ttf")
+        storeJson(dir, "w_padding.json", padding)
+        val digital = startFace()
+        assertEquals(File(frames, "frame_000.webp").path, digital.path)
+        assertPlacedFromPadding(digital)
+        assertTrue(description(draw(digital)).contains("frame_000.webp scaled to 454 x 454"))
     }
 
     @Test

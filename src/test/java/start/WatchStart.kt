@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
-import android.view.WindowInsets
 import com.google.android.gms.wearable.DataLayer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +14,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import velleza.islamaallahwatch.quranwatchface.IslamicConnectionHelper
 import velleza.islamaallahwatch.quranwatchface.IslamicMainActivity
-import velleza.islamaallahwatch.quranwatchface.IslamicWatchFace
 import velleza.islamaallahwatch.quranwatchface.R
+import velleza.islamaallahwatch.quranwatchface.startFace
 import java.io.File
 
 /**
@@ -48,12 +47,7 @@ class WatchStart {
     }
 
     private fun face(file: File) {
-        val service = Robolectric.buildService(IslamicWatchFace::class.java).create().get()
-        val engine = service.onCreateEngine()
-        engine.onCreate(engine.surfaceHolder)
-        engine.onSurfaceChanged(engine.surfaceHolder, 0, 454, 454)
-        engine.onApplyWindowInsets(WindowInsets.Builder().setRound(true).build())
-        engine.onVisibilityChanged(true)
+        val engine = startFace()
         val bitmap = Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888)
         engine.onDraw(Canvas(bitmap), Rect(0, 0, 454, 454))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

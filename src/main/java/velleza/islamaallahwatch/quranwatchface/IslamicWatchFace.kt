@@ -1336,12 +1336,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                         color = jObject.get("font_color") as String
                         fontSize = jObject.get("font_size") as Int
                         // onDraw places the time and date from the same keys as the animated face.
-                        timeTextSize = jObject.get("time").toString().toInt()
-                        dateTextSize = jObject.get("date").toString().toInt()
-                        timeXPos = jObject.get("x1").toString().toInt()
-                        timeYPos = jObject.get("y1").toString().toInt()
-                        dateXPos = jObject.get("x2").toString().toInt()
-                        dateYPos = jObject.get("y2").toString().toInt()
+                        readTimeAndDatePlaces(jObject)
                         textColor = color
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -1404,6 +1399,16 @@ class IslamicWatchFace : CanvasWatchFaceService() {
             }
         }
 
+        /** Reads the time and date text sizes and positions, in 1024-px units, from "w_padding.json". */
+        fun readTimeAndDatePlaces(jObject: JSONObject) {
+            timeTextSize = jObject.get("time").toString().toInt()
+            dateTextSize = jObject.get("date").toString().toInt()
+            timeXPos = jObject.get("x1").toString().toInt()
+            timeYPos = jObject.get("y1").toString().toInt()
+            dateXPos = jObject.get("x2").toString().toInt()
+            dateYPos = jObject.get("y2").toString().toInt()
+        }
+
         /**
          * Loads the animated digital theme: text sizes, positions and colour from "w_padding.json"
          * and the fonts from stored files.
@@ -1446,12 +1451,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                 if (json != null) {
                     try {
                         val jObject = JSONObject(json)
-                        timeTextSize = jObject.get("time").toString().toInt()
-                        dateTextSize = jObject.get("date").toString().toInt()
-                        timeXPos = jObject.get("x1").toString().toInt()
-                        timeYPos = jObject.get("y1").toString().toInt()
-                        dateXPos = jObject.get("x2").toString().toInt()
-                        dateYPos = jObject.get("y2").toString().toInt()
+                        readTimeAndDatePlaces(jObject)
                         textColor = jObject.get("color").toString()
                         complicationColor = jObject.get("color").toString()
                         // The value is read and thrown away, but the key is still required. A

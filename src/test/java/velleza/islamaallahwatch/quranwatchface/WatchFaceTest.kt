@@ -31,6 +31,17 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 
+/** The host's part: create the engine, size the surface, give insets and visibility. */
+internal fun startFace(): IslamicWatchFace.Engine {
+    val service = Robolectric.buildService(IslamicWatchFace::class.java).create().get()
+    val engine = service.onCreateEngine()
+    engine.onCreate(engine.surfaceHolder)
+    engine.onSurfaceChanged(engine.surfaceHolder, 0, 454, 454)
+    engine.onApplyWindowInsets(WindowInsets.Builder().setRound(true).build())
+    engine.onVisibilityChanged(true)
+    return engine
+}
+
 @RunWith(RobolectricTestRunner::class)
 class WatchFaceTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -59,17 +70,6 @@ class WatchFaceTest {
 
     @After
     fun tearDown() = DataLayer.reset()
-
-    /** The host's part: create the engine, size the surface, give insets and visibility. */
-    private fun startFace(): IslamicWatchFace.Engine {
-        val service = Robolectric.buildService(IslamicWatchFace::class.java).create().get()
-        val engine = service.onCreateEngine()
-        engine.onCreate(engine.surfaceHolder)
-        engine.onSurfaceChanged(engine.surfaceHolder, 0, 454, 454)
-        engine.onApplyWindowInsets(WindowInsets.Builder().setRound(true).build())
-        engine.onVisibilityChanged(true)
-        return engine
-    }
 
     private fun draw(engine: IslamicWatchFace.Engine): RecordingCanvas {
         val canvas = RecordingCanvas(Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888))

@@ -3,7 +3,6 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -21,8 +20,8 @@ public final class ActivitySelectBgBinding {
     public final IncludePreviewBinding include;
     public final ShimmerFrameLayout shimmerView;
     public final ScrollView scrollView;
-    public final ImageView imgPro;
-    public final ImageView imgShare;
+    public final TextView imgPro;
+    public final TextView imgShare;
     public final View noInternet;
     public final View dataNotFound;
     public final TextView linDigital;

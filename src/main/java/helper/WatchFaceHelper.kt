@@ -95,7 +95,6 @@ object WatchFaceHelper {
         val dir = faceDir(folder) ?: return
         loadBackground(dir)
         val padding = JSONObject(File(dir, "w_padding.json").takeIf { it.isFile }?.readText() ?: return)
-        loadBackground(dir)
         view.timeTextSizeFactor = padding.getInt("time")
         view.dateTextSizeFactor = padding.getInt("date")
         view.timeXFactor = padding.getInt("x1")

@@ -1,11 +1,13 @@
 package start
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import network.RetrofitClient
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,10 +18,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ContentServer
+import velleza.islamaallahwatch.quranwatchface.R
 import velleza.islamaallahwatch.quranwatchface.activity.IslamicSelectWatchBGActivity
 import java.io.File
 
-/** Starts the phone app with the content-server stand-in on 127.0.0.1 and writes target/phone.png. */
+/** Starts the phone app with the content-server stand-in on 127.0.0.1 and writes target/phone.png,
+ * then target/shortcut.png and target/complication.png of the screens its buttons open. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhoneStart {
@@ -34,11 +38,23 @@ class PhoneStart {
         val activity = Robolectric.buildActivity(IslamicSelectWatchBGActivity::class.java).setup().get()
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (activity.previewAdapter != null && activity.progressDialogHelper!!.dialog!!.isShowing.not()) break
+            val grid = activity.binding.rvPreview
+            if (activity.previewAdapter != null && activity.progressDialogHelper!!.dialog!!.isShowing.not() && grid.childCount > 0 &&
+                (0 until grid.childCount).all { grid.getChildAt(it).findViewById<ImageView>(R.id.img_face).drawable != null }) break
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
         screenshot(activity.window.decorView, File("target/phone.png"))
+        // The Shortcuts and Complications buttons open their screens, as a user taps them.
+        for ((button, name) in listOf(activity.binding.relShortcut to "shortcut", activity.binding.relComplication to "complication")) {
+            button.performClick()
+            val intent = shadowOf(activity).nextStartedActivity
+            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+            // The user switches the screen's toggle on to choose, which lifts the disabling overlay.
+            screen.findViewById<View>(R.id.toggle_shortcut).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            screenshot(screen.window.decorView, File("target/$name.png"))
+        }
         server.stop()
     }
 }

@@ -236,11 +236,13 @@ public class ArtificialStackFrames implements MenuPresenter$Callback, Preference
         switch ($r8$classId) {
             case 17: {
                 EditTextPreference editTextPreference = (EditTextPreference) preference;
-                return TextUtils.isEmpty(null) ? editTextPreference.mContext.getString(R.string.not_set) : summary;
+                summary = editTextPreference.getText();
+                return TextUtils.isEmpty(summary) ? editTextPreference.mContext.getString(R.string.not_set) : summary;
             }
             default: {
                 ListPreference listPreference = (ListPreference) preference;
-                return TextUtils.isEmpty(null) ? listPreference.mContext.getString(R.string.not_set) : summary;
+                CharSequence entry = listPreference.getEntry();
+                return TextUtils.isEmpty(entry) ? listPreference.mContext.getString(R.string.not_set) : entry;
             }
         }
     }

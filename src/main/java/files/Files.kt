@@ -54,8 +54,8 @@ fun downloadAssetsInBackground(urls: List<String>, context: Context, onFile: () 
     return folder
 }
 
-/** Tells the user that a download failed. */
-fun reportDownloadError(error: String, activity: Activity) {
-    LogUtils.log(activity, "json", "download error :: $error")
+/** Tells the user that a download failed; folder is the path written so far, empty if none. */
+fun reportDownloadError(folder: String, activity: Activity) {
+    LogUtils.log(activity, "json", "download error, folder :: $folder")
     LogUtils.toast(activity, "Download failed, please try again")
 }

@@ -14,6 +14,8 @@ class ProviderInfoRetriever(private val context: Context, private val executor: 
 
     fun init() {}
 
+    fun release() {}
+
     fun retrieveProviderInfo(callback: OnProviderInfoReceivedCallback, watchFace: ComponentName?, vararg ids: Int) {
         for (id in ids) executor.execute { callback.onProviderInfoReceived(id, null) }
     }

@@ -93,8 +93,6 @@ public final class IslamicAnalogView extends AppCompatImageView {
         Resources resources = context.getResources();
         this.calendar = Calendar.getInstance();
         Intrinsics.checkNotNull(this.calendar);
-        // The default zone is read only here, so a later change of the device zone does not reach
-        // this calendar.
         calendar.setTimeZone(TimeZone.getDefault());
 
         Paint paint = new Paint();
@@ -297,6 +295,7 @@ public final class IslamicAnalogView extends AppCompatImageView {
             }
             long currentTimeMillis = System.currentTimeMillis();
             Intrinsics.checkNotNull(this.calendar);
+            this.calendar.setTimeZone(TimeZone.getDefault());
             this.calendar.setTimeInMillis(currentTimeMillis);
             Calendar calendar2 = this.calendar;
             Intrinsics.checkNotNull(calendar2);

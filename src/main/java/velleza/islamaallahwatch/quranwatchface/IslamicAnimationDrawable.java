@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -50,7 +51,9 @@ public final class IslamicAnimationDrawable extends AnimationDrawable {
                Object frameNumber = frameIndex < 10 ? "00" + frameIndex : (frameIndex < 100 ? "0" + frameIndex : Integer.valueOf(frameIndex));
                // In asset mode only the length of list is used; the file name comes from the
                // index, so frame 7 reads "Comp 4_007.webp" and frame 123 reads "Comp 4_123.webp".
-               Bitmap decoded = BitmapFactory.decodeStream(assetManager.open("w_animation/Comp 4_" + frameNumber + ".webp"));
+               InputStream frameStream = assetManager.open("w_animation/Comp 4_" + frameNumber + ".webp");
+               Bitmap decoded = BitmapFactory.decodeStream(frameStream);
+               frameStream.close();
                // A frame that fails to decode is replaced by the apply drawable, so the cycle
                // keeps going.
                if(decoded == null) {

@@ -254,8 +254,8 @@ public final class IslamicDigitalView extends AppCompatImageView {
                 String label;
                 // An index of 0 draws no left slot.
                 if (r > 0) {
-                    float scaledLeftX = (float) (viewWidth / 2) - (complicationIcon.getWidth() / 3 + complicationIcon.getWidth());
-                    leftOffset = (float) viewHeight - complicationIcon.getHeight() * 2;
+                    float scaledLeftX = (float) timeBounds.left - (complicationIcon.getWidth() / 5 + complicationIcon.getWidth());
+                    leftOffset = (float) timeBounds.top + (timeBounds.height() / 2 - complicationIcon.getHeight() / 2);
                     canvas.drawBitmap(complicationIcon, scaledLeftX, leftOffset, null);
                     topOffset = (float) (leftComplicationBounds.width() / 2 + leftComplicationBounds.left);
                     leftOffset = (float) (leftComplicationBounds.height() / 2 + leftComplicationBounds.top);
@@ -271,8 +271,8 @@ public final class IslamicDigitalView extends AppCompatImageView {
 
                 r = prefs.getInt("RIGHT", 2);
                 if (r > 0) {
-                    float scaledRightX = (float) (viewWidth / 2) + complicationIcon.getWidth() / 3;
-                    leftOffset = (float) viewHeight - complicationIcon.getHeight() * 2;
+                    float scaledRightX = (float) timeBounds.right + complicationIcon.getWidth() / 5;
+                    leftOffset = (float) timeBounds.top + (timeBounds.height() / 2 - complicationIcon.getHeight() / 2);
                     canvas.drawBitmap(complicationIcon, scaledRightX, leftOffset, null);
                     topOffset = (float) (rightComplicationBounds.width() / 2 + rightComplicationBounds.left);
                     leftOffset = (float) (rightComplicationBounds.height() / 2 + rightComplicationBounds.top);

@@ -246,7 +246,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
             sharedPreferences = watchFace.getSharedPreferences(watchFace.resources.getString(R.string.app_name), Context.MODE_PRIVATE)
             editor = sharedPreferences.edit()
             mOverlayBitmap = BitmapFactory.decodeResource(watchFace.resources, R.drawable.shortcut_overlay)
-            mComplicationBitmap = BitmapFactory.decodeStream(watchFace.assets.open("complication.webp"))
+            mComplicationBitmap = watchFace.assets.open("complication.webp").use(BitmapFactory::decodeStream)
 
             mBackgroundPaint = Paint().apply {
                 color = BLACK
@@ -464,7 +464,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                 complicationDrawable.setTextTypefaceActive(complicationFontTypeFace)
                 complicationDrawable.setTitleTypefaceActive(complicationFontTypeFace)
                 complicationDrawable.setTextTypefaceAmbient(complicationFontTypeFace)
-                complicationDrawable.setTitleTypefaceActive(complicationFontTypeFace)
+                complicationDrawable.setTitleTypefaceAmbient(complicationFontTypeFace)
 
                 // complicationColor must be a "#RRGGBB" or "#AARRGGBB" string. Anything else makes
                 // Color.parseColor throw IllegalArgumentException.
@@ -574,6 +574,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     canvas.restore()
 
                 } else {
+                    setTimeAndDate()
                     // time
                     canvas.save()
                     // Centres the time layout inside timeRect.
@@ -737,6 +738,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
 
         override fun onDestroy() {
             mUpdateTimeHandler.removeMessages(MSG_UPDATE_TIME)
+            mProviderInfoRetriever?.release()
             if (mRegisteredAnimationReceiver) {
                 mRegisteredAnimationReceiver = false
                 LocalBroadcastManager.getInstance(watchFace).unregisterReceiver(mAnimationReceiver)
@@ -777,6 +779,8 @@ class IslamicWatchFace : CanvasWatchFaceService() {
          */
         override fun onSurfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
             super.onSurfaceChanged(holder, format, width, height)
+            // The loaded bitmaps and sizes are already scaled for this size.
+            if (width == this.width && height == this.height) return
             this.width = width;
             this.height = height;
             // animationDrawable is only set once animationBg has run, which happens for animated
@@ -979,7 +983,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                 complicationDrawable.setTextTypefaceActive(complicationFontTypeFace)
                 complicationDrawable.setTitleTypefaceActive(complicationFontTypeFace)
                 complicationDrawable.setTextTypefaceAmbient(complicationFontTypeFace)
-                complicationDrawable.setTitleTypefaceActive(complicationFontTypeFace)
+                complicationDrawable.setTitleTypefaceAmbient(complicationFontTypeFace)
 
                 complicationDrawable.setTextColorActive(Color.parseColor(complicationColor))
                 complicationDrawable.setTitleColorActive(Color.parseColor(complicationColor))
@@ -1192,11 +1196,11 @@ class IslamicWatchFace : CanvasWatchFaceService() {
             BuildCompat.log(watchFace, "sawf", " json c :: $shortcutTextColor")
 
             // The static analog background is the first bundled animation frame.
-            mBackgroundBitmap = BitmapFactory.decodeStream(watchFace.assets.open("w_animation/Comp 4_000.webp"))
-            mHourBitmap = BitmapFactory.decodeStream(watchFace.assets.open("hour.png"))
-            mMinuteBitmap = BitmapFactory.decodeStream(watchFace.assets.open("minute.png"))
-            mSecondBitmap = BitmapFactory.decodeStream(watchFace.assets.open("second.png"))
-            mComplicationBitmap = BitmapFactory.decodeStream(watchFace.assets.open("complication.webp"))
+            mBackgroundBitmap = watchFace.assets.open("w_animation/Comp 4_000.webp").use(BitmapFactory::decodeStream)
+            mHourBitmap = watchFace.assets.open("hour.png").use(BitmapFactory::decodeStream)
+            mMinuteBitmap = watchFace.assets.open("minute.png").use(BitmapFactory::decodeStream)
+            mSecondBitmap = watchFace.assets.open("second.png").use(BitmapFactory::decodeStream)
+            mComplicationBitmap = watchFace.assets.open("complication.webp").use(BitmapFactory::decodeStream)
             complicationFontTypeFace = Typeface.createFromAsset(watchFace.assets, "com_font.ttf")
         }
 
@@ -1657,6 +1661,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     var `byte` = watchFace.assets.open("w_animation/Comp 4_000.webp")
 
                     var bmp = BitmapFactory.decodeStream(`byte`)
+                    `byte`.close()
 
                     BuildCompat.log(watchFace, "images", "bmp w :: ${bmp.width}" + " -- h :: ${bmp.height}")
 

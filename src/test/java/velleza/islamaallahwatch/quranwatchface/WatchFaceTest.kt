@@ -240,10 +240,15 @@ class WatchFaceTest {
     @Test
     fun timeZoneChangeMovesTheTime() {
         val engine = startFace()
+        preferences.edit().putBoolean("watch_type_animated", false).putBoolean("watch_type_digital", true).apply()
+        val digital = startFace()
         val utc = hourAngle()
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"))
         context.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "GMT+02:00"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals((utc + 60) % 360, draw(engine).rotations[0])
+        // The digital face shows the time of each draw.
+        draw(digital)
+        assertEquals(SimpleDateFormat("hh:mm").format(Date()), digital.timeDynamicLayout.text.toString())
     }
 }

@@ -99,7 +99,7 @@ class IslamicSeeAllWatchFacesActivity : AppCompatActivity() {
     }
 
     companion object {
-        // Downloads the given files off the main thread and returns the error text, empty when none was set.
+        // Downloads the given files off the main thread and returns their folder, empty when the download failed.
         suspend fun downloadAssets(
             activity: IslamicSeeAllWatchFacesActivity,
             urlsList: ArrayList<String>
@@ -184,11 +184,12 @@ class IslamicSeeAllWatchFacesActivity : AppCompatActivity() {
             }
 
             // If the folder is already on disk, this returns at once without showing the dialog or
-            // starting a download. The result carries resultPosition, not the tapped position.
+            // starting a download. The result carries the tapped position.
             if (isDownloaded(
                     activity.context, selectedUrl
                 )
             ) {
+                activity.resultPosition = position
                 val returnIntent = Intent()
                 returnIntent.putExtra("position", activity.resultPosition)
                 activity.setResult(Activity.RESULT_OK, returnIntent)

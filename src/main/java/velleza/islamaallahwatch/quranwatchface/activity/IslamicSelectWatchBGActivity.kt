@@ -246,7 +246,6 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
             showToast(this, "Already applied")
             return
         }
-        lastSentPath = path
         logMessage(this, "datasend", "path  :: $path")
 
         val toSend = PutDataMapRequest.create("/butterfly").run {
@@ -267,6 +266,7 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
         }
 
         Wearable.getDataClient(context).putDataItem(toSend).addOnSuccessListener(ResultListener(0, this))
+            .addOnSuccessListener { lastSentPath = path }
     }
 
     fun addAssets(path: String, dataMap: DataMap) {
@@ -317,6 +317,7 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
                             }
                             outputStream.write(buffer, 0, bytesRead)
                         }
+                        source.close()
                         val toByteArray = outputStream.toByteArray()
                         dataMap.putAsset(i, Asset.createFromBytes(toByteArray))
                     }

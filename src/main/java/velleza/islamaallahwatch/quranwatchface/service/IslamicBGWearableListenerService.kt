@@ -182,6 +182,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
         while (inputStream.read(byteArray).also { offset = it } != -1) {
             byteArrayOutputStream.write(byteArray, 0, offset)
         }
+        inputStream.close()
         val dir = if (isDigital) {
             "/static/digital/"
         } else {
@@ -225,6 +226,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
         while (inputStream.read(byteArray).also { offset = it } != -1) {
             byteArrayOutputStream.write(byteArray, 0, offset)
         }
+        inputStream.close()
         val dir = if (isDigital) {
             "/animation/digital/"
         } else {
@@ -353,9 +355,10 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
         }
 
         // These flags keep the values of the last matching event. With no matching events they
-        // stay false and are still written below.
-        var watchFaceType = false
-        var isDigital = false
+        // keep the stored values, which are written back below.
+        val stored = getSharedPreferences(resources.getString(R.string.app_name), Context.MODE_PRIVATE)
+        var watchFaceType = stored.getBoolean("watch_type_animated", false)
+        var isDigital = stored.getBoolean("watch_type_digital", false)
 
         for (event in events) {
             val dataMapItem = DataMapItem.fromDataItem(event.dataItem).dataMap

@@ -192,6 +192,7 @@ class PhoneTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         waitFor("download") { seeAll.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(seeAll).resultCode)
+        assertEquals(1, shadowOf(seeAll).resultIntent.getIntExtra("position", -1))
         assertEquals("Animated/Analog watch/free/00_01", main.islamicPreferenceBilling.getString("animated_analog_selected_folder_name", ""))
         assertTrue(faceDir(main, "Animated/Analog watch/free/00_01").resolve("w_animation.zip").isFile)
 

@@ -3,6 +3,10 @@ package velleza.islamaallahwatch.quranwatchface.activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import billing.BillingService
@@ -21,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import utils.IslamicPreferences
+import java.io.File
+import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -85,6 +92,43 @@ class SettingsScreensTest {
         assertFalse(activity.isFinishing)
         confirmDiscard({ activity.onBackPressed() }, DialogInterface.BUTTON_POSITIVE)
         assertTrue(activity.isFinishing)
+    }
+
+    /** Records the turns and where each bitmap lands. */
+    private class RecordingCanvas : Canvas(Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)) {
+        val rotations = ArrayList<Float>()
+        val bitmaps = ArrayList<RectF>()
+        override fun rotate(degrees: Float) {
+            rotations.add(degrees)
+            super.rotate(degrees)
+        }
+        override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) {
+            bitmaps.add(RectF(left, top, left + bitmap.width, top + bitmap.height))
+        }
+    }
+
+    @Test
+    fun complicationPreviewsShowTheSlotsAndTheTime() {
+        for (face in listOf("Static/Digital watch/free/00_00", "Static/Analog watch/free/00_00")) {
+            File("stubs/server/faces", face).copyRecursively(File(files.mediaDir(context), face), true)
+        }
+        preferences.putBoolean("watch_type_digital", true)
+        val digital = Robolectric.buildActivity(IslamicComplicationActivity::class.java).setup().get()
+        digital.complicationBinding.toggleShortcut.isChecked = true
+        val slots = RecordingCanvas().also { digital.complicationBinding.include.digitalView.onDraw(it) }.bitmaps
+        // Each slot's icon sits on its background.
+        assertTrue(slots[0].contains(slots[1].centerX(), slots[1].centerY()))
+        assertTrue(slots[2].contains(slots[3].centerX(), slots[3].centerY()))
+
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        preferences.putBoolean("watch_type_digital", false)
+        val analog = Robolectric.buildActivity(IslamicComplicationActivity::class.java).setup().get()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"))
+        val hands = RecordingCanvas().also { analog.complicationBinding.include.analogView.onDraw(it) }
+        val now = Calendar.getInstance()
+        TimeZone.setDefault(zone)
+        assertEquals(now.get(Calendar.MINUTE) / 2f + now.get(Calendar.HOUR) * 30, hands.rotations[0])
     }
 
     @Test

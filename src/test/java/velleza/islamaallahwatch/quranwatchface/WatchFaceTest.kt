@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Bundle
 import android.os.Looper
 import android.support.wearable.complications.ComplicationData
@@ -42,26 +43,31 @@ internal fun startFace(): IslamicWatchFace.Engine {
     return engine
 }
 
+/** Records the rotations, the texts and where each bitmap lands, in order, as a face or preview draws. */
+internal class RecordingCanvas(bitmap: Bitmap) : Canvas(bitmap) {
+    val rotations = ArrayList<Float>()
+    val texts = ArrayList<String>()
+    val bitmaps = ArrayList<RectF>()
+    override fun rotate(degrees: Float) {
+        rotations.add(degrees)
+        super.rotate(degrees)
+    }
+    override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+        texts.add(text)
+    }
+    override fun drawTextOnPath(text: String, path: Path, hOffset: Float, vOffset: Float, paint: Paint) {
+        texts.add(text)
+    }
+    override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) {
+        bitmaps.add(RectF(left, top, left + bitmap.width, top + bitmap.height))
+        super.drawBitmap(bitmap, left, top, paint)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class WatchFaceTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0)
-
-    /** Records the rotations and the texts the face draws, in order. */
-    private class RecordingCanvas(bitmap: Bitmap) : Canvas(bitmap) {
-        val rotations = ArrayList<Float>()
-        val texts = ArrayList<String>()
-        override fun rotate(degrees: Float) {
-            rotations.add(degrees)
-            super.rotate(degrees)
-        }
-        override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
-            texts.add(text)
-        }
-        override fun drawTextOnPath(text: String, path: Path, hOffset: Float, vOffset: Float, paint: Paint) {
-            texts.add(text)
-        }
-    }
 
     @Before
     fun setUp() {

@@ -4,9 +4,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Paint
-import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import billing.BillingService
@@ -25,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import utils.IslamicPreferences
+import velleza.islamaallahwatch.quranwatchface.RecordingCanvas
 import java.io.File
 import java.util.Calendar
 import java.util.TimeZone
@@ -94,18 +92,7 @@ class SettingsScreensTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Records the turns and where each bitmap lands. */
-    private class RecordingCanvas : Canvas(Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)) {
-        val rotations = ArrayList<Float>()
-        val bitmaps = ArrayList<RectF>()
-        override fun rotate(degrees: Float) {
-            rotations.add(degrees)
-            super.rotate(degrees)
-        }
-        override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) {
-            bitmaps.add(RectF(left, top, left + bitmap.width, top + bitmap.height))
-        }
-    }
+    private fun recording() = RecordingCanvas(Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888))
 
     @Test
     fun complicationPreviewsShowTheSlotsAndTheTime() {
@@ -115,7 +102,7 @@ class SettingsScreensTest {
         preferences.putBoolean("watch_type_digital", true)
         val digital = Robolectric.buildActivity(IslamicComplicationActivity::class.java).setup().get()
         digital.complicationBinding.toggleShortcut.isChecked = true
-        val slots = RecordingCanvas().also { digital.complicationBinding.include.digitalView.onDraw(it) }.bitmaps
+        val slots = recording().also { digital.complicationBinding.include.digitalView.onDraw(it) }.bitmaps
         // Each slot's icon sits on its background.
         assertTrue(slots[0].contains(slots[1].centerX(), slots[1].centerY()))
         assertTrue(slots[2].contains(slots[3].centerX(), slots[3].centerY()))
@@ -125,7 +112,7 @@ class SettingsScreensTest {
         preferences.putBoolean("watch_type_digital", false)
         val analog = Robolectric.buildActivity(IslamicComplicationActivity::class.java).setup().get()
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"))
-        val hands = RecordingCanvas().also { analog.complicationBinding.include.analogView.onDraw(it) }
+        val hands = recording().also { analog.complicationBinding.include.analogView.onDraw(it) }
         val now = Calendar.getInstance()
         TimeZone.setDefault(zone)
         assertEquals(now.get(Calendar.MINUTE) / 2f + now.get(Calendar.HOUR) * 30, hands.rotations[0])

@@ -26,8 +26,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import ui.LayoutReadyListener;
-import b.ToggleCheckedListener;
-import b.DropdownItemClickListener;
+import ui.ToggleCheckedListener;
+import ui.DropdownItemClickListener;
 import ui.DiscardDialogListener;
 import helper.WatchFaceHelper;
 
@@ -50,7 +50,7 @@ import ads.AdManager;
 
 import utils.IslamicPreferences;
 
-import a.ClickListener;
+import ui.ClickListener;
 
 import dialogs.DialogUtils;
 

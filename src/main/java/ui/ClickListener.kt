@@ -1,4 +1,4 @@
-package a
+package ui
 
 import android.view.View
 import helper.ConnectionCallback

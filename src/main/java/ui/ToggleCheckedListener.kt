@@ -1,4 +1,4 @@
-package b
+package ui
 
 import android.view.View
 import android.widget.CompoundButton

@@ -85,7 +85,7 @@ public final class IslamicAnalogView extends AppCompatImageView {
 
     public IslamicAnalogView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        preferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name), 0);
+        preferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         Intrinsics.checkNotNull(this.preferences);
         this.preferences.edit();
 
@@ -127,11 +127,11 @@ public final class IslamicAnalogView extends AppCompatImageView {
         this.complicationIconIds = complicationIconIdArray;
         int length = complicationIconIdArray.length;
 
-        int i2 = 0;
-        while (i2 < length) {
+        int index = 0;
+        while (index < length) {
 
-            complicationIconIds[i2] = iconIdArray.getResourceId(i2, -1);
-            i2++;
+            complicationIconIds[index] = iconIdArray.getResourceId(index, -1);
+            index++;
         }
         // The TypedArray must be recycled once read and not used afterwards.
         iconIdArray.recycle();
@@ -144,10 +144,9 @@ public final class IslamicAnalogView extends AppCompatImageView {
     // Scales the hands from a 1024px design and the icons from a 2224px design to the view size,
     // then computes the icon and text areas of the two complication slots.
     public final void layoutBitmaps() {
-        IslamicAnalogView view = this;
         centerX = viewWidth / 2.0f;
         centerY = viewHeight / 2.0f;
-        Bitmap bitmap = view.hourHand;
+        Bitmap bitmap = this.hourHand;
         // Only hourHand is tested. The minute and second hands and complicationBackground must
         // also be set, or checkNotNull throws. Each call replaces the bitmaps with scaled copies,
         // so they must be back at design size before the next call, or the scaling is applied
@@ -156,79 +155,78 @@ public final class IslamicAnalogView extends AppCompatImageView {
             Intrinsics.checkNotNull(bitmap);
             // Example: a 60x500 hand on a 454 px view becomes 60*454/1024 = 26 wide by 221 high,
             // since integer division truncates.
-            int width = bitmap.getWidth() * view.viewWidth;
-            Intrinsics.checkNotNull(view.hourHand);
+            int width = bitmap.getWidth() * this.viewWidth;
+            Intrinsics.checkNotNull(this.hourHand);
             width = width / 1024;
-            Intrinsics.checkNotNull(view.hourHand);
-            int height = (view.viewHeight * view.hourHand.getHeight()) / 1024;
+            Intrinsics.checkNotNull(this.hourHand);
+            int height = (this.viewHeight * this.hourHand.getHeight()) / 1024;
             // This must run before the bitmap is replaced, because it divides by the unscaled
             // height. Example: 80*221/500 = 35 px from the bottom of the scaled hand.
-            view.hourOffset = (view.hourScale * height) / view.hourHand.getHeight();
-            view.hourHand = Bitmap.createScaledBitmap(view.hourHand, width, height, true);
-            Intrinsics.checkNotNull(view.minuteHand);
-            width = (view.viewWidth * view.minuteHand.getWidth()) / 1024;
-            Intrinsics.checkNotNull(view.minuteHand);
-            height = (view.viewHeight * view.minuteHand.getHeight()) / 1024;
-            view.minuteOffset = (view.minuteScale * height) / view.minuteHand.getHeight();
-            view.minuteHand = Bitmap.createScaledBitmap(view.minuteHand, width, height, true);
-            Intrinsics.checkNotNull(view.secondHand);
-            width = (view.viewWidth * view.secondHand.getWidth()) / 1024;
-            Intrinsics.checkNotNull(view.secondHand);
-            height = (view.viewHeight * view.secondHand.getHeight()) / 1024;
-            view.secondOffset = (view.secondScale * height) / view.secondHand.getHeight();
-            view.secondHand = Bitmap.createScaledBitmap(view.secondHand, width, height, true);
+            this.hourOffset = (this.hourScale * height) / this.hourHand.getHeight();
+            this.hourHand = Bitmap.createScaledBitmap(this.hourHand, width, height, true);
+            Intrinsics.checkNotNull(this.minuteHand);
+            width = (this.viewWidth * this.minuteHand.getWidth()) / 1024;
+            Intrinsics.checkNotNull(this.minuteHand);
+            height = (this.viewHeight * this.minuteHand.getHeight()) / 1024;
+            this.minuteOffset = (this.minuteScale * height) / this.minuteHand.getHeight();
+            this.minuteHand = Bitmap.createScaledBitmap(this.minuteHand, width, height, true);
+            Intrinsics.checkNotNull(this.secondHand);
+            width = (this.viewWidth * this.secondHand.getWidth()) / 1024;
+            Intrinsics.checkNotNull(this.secondHand);
+            height = (this.viewHeight * this.secondHand.getHeight()) / 1024;
+            this.secondOffset = (this.secondScale * height) / this.secondHand.getHeight();
+            this.secondHand = Bitmap.createScaledBitmap(this.secondHand, width, height, true);
 
-            // Example: 35*454/1024 = 15 px on a 454 px view.
-            int textSize = 35 * view.viewHeight / 1024;
+            // Example: 35*454/1024 = 15 px on a 454 px this.
+            int textSize = 35 * this.viewHeight / 1024;
 
-            String str = "#";
             // colorHex must be hex digits without the leading '#', such as "FF8800". A null or
             // malformed value makes parseColor throw.
-            view.textPaint.setColor(Color.parseColor(str + view.colorHex));
-            view.textPaint.setTypeface(view.typeface);
+            this.textPaint.setColor(Color.parseColor("#" + this.colorHex));
+            this.textPaint.setTypeface(this.typeface);
 
-            view.textPaint.setTextSize((float) textSize);
+            this.textPaint.setTextSize((float) textSize);
             // onDraw draws the icon bitmaps with textPaint, so this filter tints them in the text
             // colour.
-            view.textPaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor(str + view.colorHex), PorterDuff.Mode.SRC_IN));
+            this.textPaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#" + this.colorHex), PorterDuff.Mode.SRC_IN));
 
-            Intrinsics.checkNotNull(view.complicationBackground);
-            width = view.viewWidth * view.complicationBackground.getWidth();
-            Intrinsics.checkNotNull(view.complicationBackground);
-            view.complicationBackground = Bitmap.createScaledBitmap(view.complicationBackground, width / 1024, (view.viewHeight * view.complicationBackground.getHeight()) / 1024, true);
+            Intrinsics.checkNotNull(this.complicationBackground);
+            width = this.viewWidth * this.complicationBackground.getWidth();
+            Intrinsics.checkNotNull(this.complicationBackground);
+            this.complicationBackground = Bitmap.createScaledBitmap(this.complicationBackground, width / 1024, (this.viewHeight * this.complicationBackground.getHeight()) / 1024, true);
             Resources resources = getContext().getResources();
-            int[] iArr = view.complicationIconIds;
-            SharedPreferences sharedPreferences = view.preferences;
+            int[] iArr = this.complicationIconIds;
+            SharedPreferences sharedPreferences = this.preferences;
             Intrinsics.checkNotNull(sharedPreferences);
             // The stored slot value indexes complicationIconIds directly, and a value outside the
             // array throws. Icons are scaled from a 2224 px design, unlike the 1024 px hands.
-            Drawable leftDrawable = ResourcesCompat.getDrawable(resources, iArr[sharedPreferences.getInt("LEFT", 1)], (Resources.Theme) null);
+            Drawable leftDrawable = ResourcesCompat.getDrawable(resources, iArr[sharedPreferences.getInt("LEFT", 1)], null);
             Intrinsics.checkNotNull(leftDrawable);
-            view.leftComplicationIcon = DrawableKt.toBitmap(leftDrawable, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight(), null);
-            Intrinsics.checkNotNull(view.leftComplicationIcon);
-            width = (view.viewWidth * view.leftComplicationIcon.getWidth()) / 2224;
-            Intrinsics.checkNotNull(view.leftComplicationIcon);
-            view.leftComplicationIcon = Bitmap.createScaledBitmap(view.leftComplicationIcon, width, (view.viewHeight * view.leftComplicationIcon.getHeight()) / 2224, true);
-            Drawable rightDrawable = ResourcesCompat.getDrawable(getContext().getResources(), iArr[view.preferences.getInt("RIGHT", 2)], (Resources.Theme) null);
+            this.leftComplicationIcon = DrawableKt.toBitmap(leftDrawable, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight(), null);
+            Intrinsics.checkNotNull(this.leftComplicationIcon);
+            width = (this.viewWidth * this.leftComplicationIcon.getWidth()) / 2224;
+            Intrinsics.checkNotNull(this.leftComplicationIcon);
+            this.leftComplicationIcon = Bitmap.createScaledBitmap(this.leftComplicationIcon, width, (this.viewHeight * this.leftComplicationIcon.getHeight()) / 2224, true);
+            Drawable rightDrawable = ResourcesCompat.getDrawable(getContext().getResources(), iArr[this.preferences.getInt("RIGHT", 2)], null);
             Intrinsics.checkNotNull(rightDrawable);
-            view.rightComplicationIcon = DrawableKt.toBitmap(rightDrawable, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight(), null);
-            Intrinsics.checkNotNull(view.rightComplicationIcon);
-            width = (view.viewWidth * view.rightComplicationIcon.getWidth()) / 2224;
-            Intrinsics.checkNotNull(view.rightComplicationIcon);
-            view.rightComplicationIcon = Bitmap.createScaledBitmap(view.rightComplicationIcon, width, (view.viewHeight * view.rightComplicationIcon.getHeight()) / 2224, true);
+            this.rightComplicationIcon = DrawableKt.toBitmap(rightDrawable, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight(), null);
+            Intrinsics.checkNotNull(this.rightComplicationIcon);
+            width = (this.viewWidth * this.rightComplicationIcon.getWidth()) / 2224;
+            Intrinsics.checkNotNull(this.rightComplicationIcon);
+            this.rightComplicationIcon = Bitmap.createScaledBitmap(this.rightComplicationIcon, width, (this.viewHeight * this.rightComplicationIcon.getHeight()) / 2224, true);
             // These are fixed pixel insets and do not scale with the view: 15 on each side, 10 at
             // top and bottom.
-            float f = (float) 15;
-            float f2 = (float) 10;
+            float insetX = 15f;
+            float insetY = 10f;
             // The left slot ends bgW/3 left of centre and the right slot starts bgW/3 right of it,
             // with bgW/3 taken by integer division. Both slots sit 2*bgH above the bottom edge,
             // matching where onDraw draws the backgrounds. Vertically the icon takes top+10 to
             // top+bgH/1.8 and the text top+bgH/1.6 to top+bgH-10. With bgH 90 that gives 10..50
             // and 56..80.
-            view.leftComplicationIconBounds = new Rect((int) (((float) (view.viewWidth / 2)) - (view.complicationBackground.getWidth() / 3 + view.complicationBackground.getWidth()) + f), (int) (((float) view.viewHeight) - ((float) view.complicationBackground.getHeight() * 2) + f2), (int) ((((float) (view.viewWidth / 2)) - (view.complicationBackground.getWidth() / 3 + view.complicationBackground.getWidth())) + ((float) view.complicationBackground.getWidth()) - f), (int) ((float) view.viewHeight - ((float) view.complicationBackground.getHeight() * 2) + ((float) view.complicationBackground.getHeight()) / 1.8f));
-            view.leftComplicationTextBounds = new Rect((int) (((float) (view.viewWidth / 2)) - (view.complicationBackground.getWidth() / 3 + view.complicationBackground.getWidth()) + f), (int) ((float) view.viewHeight - ((float) view.complicationBackground.getHeight() * 2) + ((float) view.complicationBackground.getHeight()) / 1.6f), (int) ((((float) (view.viewWidth / 2)) - (view.complicationBackground.getWidth() / 3 + view.complicationBackground.getWidth())) + ((float) view.complicationBackground.getWidth()) - f), (int) ((float) view.viewHeight - ((float) view.complicationBackground.getHeight() * 2) + ((float) view.complicationBackground.getHeight()) - f2));
-            view.rightComplicationIconBounds = new Rect((int) (((float) (view.viewWidth / 2)) + (view.complicationBackground.getWidth() / 3) + f), (int) (((float) view.viewHeight) - ((float) view.complicationBackground.getHeight() * 2) + f2), (int) (((float) (view.viewWidth / 2)) + (view.complicationBackground.getWidth() / 3) + ((float) view.complicationBackground.getWidth()) - (float) 15), (int) ((float) view.viewHeight - ((float) view.complicationBackground.getHeight() * 2) + ((float) view.complicationBackground.getHeight()) / 1.8f));
-            view.rightComplicationTextBounds = new Rect((int) (((float) (view.viewWidth / 2)) + (view.complicationBackground.getWidth() / 3) + f), (int) ((float) view.viewHeight - ((float) view.complicationBackground.getHeight() * 2) + ((float) view.complicationBackground.getHeight()) / 1.6f), (int) (((float) (view.viewWidth / 2)) + (view.complicationBackground.getWidth() / 3) + ((float) view.complicationBackground.getWidth()) - f), (int) ((float) view.viewHeight - ((float) view.complicationBackground.getHeight() * 2) + ((float) view.complicationBackground.getHeight()) - f2));
+            this.leftComplicationIconBounds = new Rect((int) (((float) (this.viewWidth / 2)) - (this.complicationBackground.getWidth() / 3 + this.complicationBackground.getWidth()) + insetX), (int) (((float) this.viewHeight) - ((float) this.complicationBackground.getHeight() * 2) + insetY), (int) ((((float) (this.viewWidth / 2)) - (this.complicationBackground.getWidth() / 3 + this.complicationBackground.getWidth())) + ((float) this.complicationBackground.getWidth()) - insetX), (int) ((float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2) + ((float) this.complicationBackground.getHeight()) / 1.8f));
+            this.leftComplicationTextBounds = new Rect((int) (((float) (this.viewWidth / 2)) - (this.complicationBackground.getWidth() / 3 + this.complicationBackground.getWidth()) + insetX), (int) ((float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2) + ((float) this.complicationBackground.getHeight()) / 1.6f), (int) ((((float) (this.viewWidth / 2)) - (this.complicationBackground.getWidth() / 3 + this.complicationBackground.getWidth())) + ((float) this.complicationBackground.getWidth()) - insetX), (int) ((float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2) + ((float) this.complicationBackground.getHeight()) - insetY));
+            this.rightComplicationIconBounds = new Rect((int) (((float) (this.viewWidth / 2)) + (this.complicationBackground.getWidth() / 3) + insetX), (int) (((float) this.viewHeight) - ((float) this.complicationBackground.getHeight() * 2) + insetY), (int) (((float) (this.viewWidth / 2)) + (this.complicationBackground.getWidth() / 3) + ((float) this.complicationBackground.getWidth()) - insetX), (int) ((float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2) + ((float) this.complicationBackground.getHeight()) / 1.8f));
+            this.rightComplicationTextBounds = new Rect((int) (((float) (this.viewWidth / 2)) + (this.complicationBackground.getWidth() / 3) + insetX), (int) ((float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2) + ((float) this.complicationBackground.getHeight()) / 1.6f), (int) (((float) (this.viewWidth / 2)) + (this.complicationBackground.getWidth() / 3) + ((float) this.complicationBackground.getWidth()) - insetX), (int) ((float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2) + ((float) this.complicationBackground.getHeight()) - insetY));
         }
     }
 
@@ -244,14 +242,14 @@ public final class IslamicAnalogView extends AppCompatImageView {
             int[] iArr = this.complicationIconIds;
             SharedPreferences sharedPreferences = this.preferences;
             Intrinsics.checkNotNull(sharedPreferences);
-            Drawable leftDrawable = ResourcesCompat.getDrawable(resources, iArr[sharedPreferences.getInt("LEFT", 1)], (Resources.Theme) null);
+            Drawable leftDrawable = ResourcesCompat.getDrawable(resources, iArr[sharedPreferences.getInt("LEFT", 1)], null);
             Intrinsics.checkNotNull(leftDrawable);
             this.leftComplicationIcon = DrawableKt.toBitmap(leftDrawable, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight(), null);
             Intrinsics.checkNotNull(this.leftComplicationIcon);
             int width = (this.viewWidth * this.leftComplicationIcon.getWidth()) / 2224;
             Intrinsics.checkNotNull(this.leftComplicationIcon);
             this.leftComplicationIcon = Bitmap.createScaledBitmap(this.leftComplicationIcon, width, (this.viewHeight * this.leftComplicationIcon.getHeight()) / 2224, true);
-            Drawable rightDrawable = ResourcesCompat.getDrawable(getContext().getResources(), iArr[this.preferences.getInt("RIGHT", 2)], (Resources.Theme) null);
+            Drawable rightDrawable = ResourcesCompat.getDrawable(getContext().getResources(), iArr[this.preferences.getInt("RIGHT", 2)], null);
             Intrinsics.checkNotNull(rightDrawable);
             this.rightComplicationIcon = DrawableKt.toBitmap(rightDrawable, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight(), null);
             Intrinsics.checkNotNull(this.rightComplicationIcon);
@@ -264,80 +262,69 @@ public final class IslamicAnalogView extends AppCompatImageView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Canvas canvas2 = canvas;
         // Nothing is drawn until the hand bitmaps are loaded and laid out.
         if (this.hourHand != null) {
             if (this.complicationStatus) {
                 Intrinsics.checkNotNull(this.preferences);
                 SharedPreferences sharedPreferences = this.preferences;
-                int i = sharedPreferences.getInt("LEFT", 1);
+                int left = sharedPreferences.getInt("LEFT", 1);
                 // A slot value of 0 leaves that slot empty.
-                if (i > 0) {
-                    canvas2.drawBitmap(this.complicationBackground, (float) (this.viewWidth / 2) - ((float) this.complicationBackground.getWidth()) - ((float) (this.complicationBackground.getWidth() / 3)), (float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2), null);
-                    canvas2.drawBitmap(this.leftComplicationIcon, ((float) (this.leftComplicationIconBounds.width() / 2 + this.leftComplicationIconBounds.left)) - (this.leftComplicationIcon.getWidth() / 2), ((float) (this.leftComplicationIconBounds.height() / 2 + this.leftComplicationIconBounds.top)) - (this.leftComplicationIcon.getHeight() / 2), this.textPaint);
-                    float left = ((float) this.leftComplicationTextBounds.left) + (this.rightComplicationIconBounds.width() / 2);
-                    float top = (float) (this.leftComplicationTextBounds.height() / 2 + this.leftComplicationTextBounds.top);
+                if (left > 0) {
+                    canvas.drawBitmap(this.complicationBackground, (float) (this.viewWidth / 2) - ((float) this.complicationBackground.getWidth()) - ((float) (this.complicationBackground.getWidth() / 3)), (float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2), null);
+                    canvas.drawBitmap(this.leftComplicationIcon, ((float) (this.leftComplicationIconBounds.width() / 2 + this.leftComplicationIconBounds.left)) - (this.leftComplicationIcon.getWidth() / 2), ((float) (this.leftComplicationIconBounds.height() / 2 + this.leftComplicationIconBounds.top)) - (this.leftComplicationIcon.getHeight() / 2), this.textPaint);
+                    float textX = ((float) this.leftComplicationTextBounds.left) + (this.rightComplicationIconBounds.width() / 2);
+                    float textY = (float) (this.leftComplicationTextBounds.height() / 2 + this.leftComplicationTextBounds.top);
                     Paint paint = this.textPaint;
                     // Subtracting half of descent+ascent puts the middle of the glyphs on top.
                     // With ascent -20 and descent 5, the baseline moves 7.5 px down. The stored
                     // value must also be a valid index into complicationNames.
-                    canvas2.drawText(this.complicationNames.get(this.preferences.getInt("LEFT", 1)), left, top - (paint.descent() + paint.ascent()) / 2.0f, paint);
+                    canvas.drawText(this.complicationNames.get(this.preferences.getInt("LEFT", 1)), textX, textY - (paint.descent() + paint.ascent()) / 2.0f, paint);
                 }
-                int i2 = sharedPreferences.getInt("RIGHT", 2);
-                if (i2 > 0) {
-                    canvas2.drawBitmap(this.complicationBackground, ((float) (this.viewWidth / 2)) + (this.complicationBackground.getWidth() / 3), (float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2), null);
-                    canvas2.drawBitmap(this.rightComplicationIcon, ((float) (this.rightComplicationIconBounds.width() / 2 + this.rightComplicationIconBounds.left)) - (this.rightComplicationIcon.getWidth() / 2), ((float) (this.rightComplicationIconBounds.height() / 2 + this.rightComplicationIconBounds.top)) - (this.rightComplicationIcon.getHeight() / 2), this.textPaint);
-                    float left2 = ((float) this.rightComplicationTextBounds.left) + (this.rightComplicationTextBounds.width() / 2);
-                    float top2 = (float) (this.rightComplicationTextBounds.height() / 2 + this.rightComplicationTextBounds.top);
+                int right = sharedPreferences.getInt("RIGHT", 2);
+                if (right > 0) {
+                    canvas.drawBitmap(this.complicationBackground, ((float) (this.viewWidth / 2)) + (this.complicationBackground.getWidth() / 3), (float) this.viewHeight - ((float) this.complicationBackground.getHeight() * 2), null);
+                    canvas.drawBitmap(this.rightComplicationIcon, ((float) (this.rightComplicationIconBounds.width() / 2 + this.rightComplicationIconBounds.left)) - (this.rightComplicationIcon.getWidth() / 2), ((float) (this.rightComplicationIconBounds.height() / 2 + this.rightComplicationIconBounds.top)) - (this.rightComplicationIcon.getHeight() / 2), this.textPaint);
+                    float textX2 = ((float) this.rightComplicationTextBounds.left) + (this.rightComplicationTextBounds.width() / 2);
+                    float textY2 = (float) (this.rightComplicationTextBounds.height() / 2 + this.rightComplicationTextBounds.top);
                     Paint paint2 = this.textPaint;
-                    canvas2.drawText(this.complicationNames.get(this.preferences.getInt("RIGHT", 2)), left2, top2 - (paint2.descent() + paint2.ascent()) / 2.0f, paint2);
+                    canvas.drawText(this.complicationNames.get(this.preferences.getInt("RIGHT", 2)), textX2, textY2 - (paint2.descent() + paint2.ascent()) / 2.0f, paint2);
                 }
             }
             long currentTimeMillis = System.currentTimeMillis();
             Intrinsics.checkNotNull(this.calendar);
             this.calendar.setTimeZone(TimeZone.getDefault());
             this.calendar.setTimeInMillis(currentTimeMillis);
-            Calendar calendar2 = this.calendar;
-            Intrinsics.checkNotNull(calendar2);
-            float f = (float) 1000;
-            // Calendar fields 13, 14, 12 and 10 are SECOND, MILLISECOND, MINUTE and 12-hour HOUR.
             // The second hand includes milliseconds so it sweeps, while the minute hand steps once
             // a minute. Example at 10:20:30.500: second 183, minute 120, hour 10*30 + 20/2 = 310
             // degrees.
-            float f2 = (((float) calendar2.get(13)) + (((float) this.calendar.get(14)) / f)) * 6.0f;
-            Calendar calendar3 = this.calendar;
-            Intrinsics.checkNotNull(calendar3);
-            float f3 = 6.0f * ((float) calendar3.get(12));
-            Calendar calendar4 = this.calendar;
-            Intrinsics.checkNotNull(calendar4);
-            float f4 = ((float) calendar4.get(12)) / 2.0f;
-            float f5 = f4 + ((float) (calendar4.get(10) * 30));
-            Canvas canvas3 = canvas;
+            float secondAngle = (((float) this.calendar.get(Calendar.SECOND)) + (((float) this.calendar.get(Calendar.MILLISECOND)) / 1000f)) * 6.0f;
+            float minuteAngle = 6.0f * ((float) this.calendar.get(Calendar.MINUTE));
+            float hourAngle = ((float) this.calendar.get(Calendar.MINUTE)) / 2.0f + ((float) (this.calendar.get(Calendar.HOUR) * 30));
             canvas.save();
             // Rotations add up, so each later hand rotates by the difference from the previous
             // angle, and restore drops them all. The drawing order puts hour under minute under
             // second.
-            canvas3.rotate(f5, this.centerX, this.centerY);
+            canvas.rotate(hourAngle, this.centerX, this.centerY);
             Intrinsics.checkNotNull(this.hourHand);
             // Places the point hourOffset px above the bitmap's bottom on the view centre, so the
             // hand turns about that point.
             canvas.drawBitmap(this.hourHand, ((float) (this.viewWidth / 2)) - (this.hourHand.getWidth() / 2), ((float) (this.viewHeight / 2)) - (((float) this.hourHand.getHeight()) - ((float) this.hourOffset)), this.hourPaint);
-            canvas3.rotate(f3 - f5, centerX, centerY);
+            canvas.rotate(minuteAngle - hourAngle, centerX, centerY);
             Intrinsics.checkNotNull(this.minuteHand);
             canvas.drawBitmap(this.minuteHand, ((float) (this.viewWidth / 2)) - (this.minuteHand.getWidth() / 2), ((float) (this.viewHeight / 2)) - (((float) this.minuteHand.getHeight()) - ((float) this.minuteOffset)), this.minutePaint);
-            canvas3.rotate(f2 - f3, centerX, centerY);
+            canvas.rotate(secondAngle - minuteAngle, centerX, centerY);
             Intrinsics.checkNotNull(this.secondHand);
             canvas.drawBitmap(this.secondHand, ((float) (this.viewWidth / 2)) - (this.secondHand.getWidth() / 2), ((float) (this.viewHeight / 2)) - (((float) this.secondHand.getHeight()) - ((float) this.secondOffset)), this.secondPaint);
-            canvas3.restore();
+            canvas.restore();
         }
     }
 
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        this.viewWidth = i;
-        this.viewHeight = i2;
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        this.viewWidth = width;
+        this.viewHeight = height;
         // Each size change rescales whatever bitmaps are held at that moment.
         layoutBitmaps();
     }
@@ -345,8 +332,8 @@ public final class IslamicAnalogView extends AppCompatImageView {
     /**
      * Shows or hides the complication slots on the next draw.
      */
-    public final void setComplicationStatus(boolean z) {
-        this.complicationStatus = z;
+    public final void setComplicationStatus(boolean status) {
+        this.complicationStatus = status;
         invalidate();
     }
 }

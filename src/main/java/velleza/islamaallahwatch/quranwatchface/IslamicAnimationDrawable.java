@@ -127,7 +127,7 @@ public final class IslamicAnimationDrawable extends AnimationDrawable {
       // Sorting by name fixes the play order, which in asset mode follows the zero-padded
       // numbering.
       if(names.length > 1) {
-         Arrays.sort(((Comparable[])names));
+         Arrays.sort(names);
       }
       // Requests a redraw so the first frame is shown.
       this.invalidateSelf();

@@ -39,16 +39,16 @@ public final class IslamicCurveTextView extends AppCompatTextView {
     public IslamicCurveTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        SharedPreferences edit = context.getSharedPreferences(context.getResources().getString(R.string.app_name), 0);
-        Intrinsics.checkNotNull(edit);
-        edit.edit();
-        TextPaint textPaint2 = new TextPaint(1);
-        textPaint2.setStyle(Paint.Style.FILL_AND_STROKE);
-        textPaint2.setColor(Color.WHITE);
-        textPaint2.setTextSize(this.getTextSize());
-        textPaint2.setTypeface(Typeface.createFromAsset(context.getAssets(), "urbanist_semi_bold.ttf"));
-        textPaint2.setTextAlign(Paint.Align.CENTER);
-        this.textPaint = textPaint2;
+        SharedPreferences preferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
+        Intrinsics.checkNotNull(preferences);
+        preferences.edit();
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(this.getTextSize());
+        paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "urbanist_semi_bold.ttf"));
+        paint.setTextAlign(Paint.Align.CENTER);
+        this.textPaint = paint;
     }
 
     public final int getBottomLeft() {
@@ -62,8 +62,8 @@ public final class IslamicCurveTextView extends AppCompatTextView {
     /**
      * Codes outside 0 to 10 give an empty label.
      */
-    public static String complicationLabel(int i) {
-        switch (i) {
+    public static String complicationLabel(int code) {
+        switch (code) {
 
             case 0: {
                 return "NONE";
@@ -126,8 +126,8 @@ public final class IslamicCurveTextView extends AppCompatTextView {
 
         Log.e("check", " onDraw");
         float width = (float) canvas.getWidth();
-        float width2 = ((float) canvas.getWidth()) / 2.0f;
-        float height = ((float) canvas.getHeight()) / 2.0f;
+        float centerX = ((float) canvas.getWidth()) / 2.0f;
+        float centerY = ((float) canvas.getHeight()) / 2.0f;
         Path path = new Path();
         // Height is ignored, so the arcs assume a square view. Angles run clockwise from three
         // o'clock, which puts 200 to 240 at upper left and 290 to 330 at upper right.
@@ -142,75 +142,71 @@ public final class IslamicCurveTextView extends AppCompatTextView {
         path3.addArc(new RectF(1.0f, 1.0f, width - 1, width - 1), -20.0f, -40.0f);
         Path path4 = new Path();
         path4.addArc(new RectF(1.0f, 1.0f, width - 1, width - 1), -110.0f, -40.0f);
-        int i = this.topLeft;
-        TextPaint textPaint2 = this.textPaint;
-        if (i > 0) {
-            Intrinsics.checkNotNull(textPaint2);
-            canvas.drawTextOnPath(complicationLabel(i), path, 0.0f, 0.0f, textPaint2);
+        TextPaint paint = this.textPaint;
+        if (this.topLeft > 0) {
+            Intrinsics.checkNotNull(paint);
+            canvas.drawTextOnPath(complicationLabel(this.topLeft), path, 0.0f, 0.0f, paint);
         }
-        int i2 = this.topRight;
-        if (i2 > 0) {
-            Intrinsics.checkNotNull(textPaint2);
-            canvas.drawTextOnPath(complicationLabel(i2), path2, 0.0f, 0.0f, textPaint2);
+        if (this.topRight > 0) {
+            Intrinsics.checkNotNull(paint);
+            canvas.drawTextOnPath(complicationLabel(this.topRight), path2, 0.0f, 0.0f, paint);
         }
         // The bottom labels are drawn upside down on a rotated canvas so they read along the lower arc.
         canvas.save();
-        canvas.rotate(180.0f, width2, height);
-        int i3 = this.bottomRight;
-        if (i3 > 0) {
-            Intrinsics.checkNotNull(textPaint2);
-            canvas.drawTextOnPath(complicationLabel(i3), path4, 0.0f, 0.0f, textPaint2);
+        canvas.rotate(180.0f, centerX, centerY);
+        if (this.bottomRight > 0) {
+            Intrinsics.checkNotNull(paint);
+            canvas.drawTextOnPath(complicationLabel(this.bottomRight), path4, 0.0f, 0.0f, paint);
         }
-        int i4 = this.bottomLeft;
-        if (i4 > 0) {
-            Intrinsics.checkNotNull(textPaint2);
-            canvas.drawTextOnPath(complicationLabel(i4), path3, 0.0f, 0.0f, textPaint2);
+        if (this.bottomLeft > 0) {
+            Intrinsics.checkNotNull(paint);
+            canvas.drawTextOnPath(complicationLabel(this.bottomLeft), path3, 0.0f, 0.0f, paint);
         }
         canvas.restore();
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
     }
 
     /**
      * setBL, setBR, setTL and setTR redraw at once. The setBottomLeft-style setters only store the
      * value and need a later invalidate to show it.
      */
-    public final void setBL(int i) {
-        this.bottomLeft = i;
+    public final void setBL(int value) {
+        this.bottomLeft = value;
         invalidate();
     }
 
-    public final void setBR(int i) {
-        this.bottomRight = i;
+    public final void setBR(int value) {
+        this.bottomRight = value;
         invalidate();
     }
 
-    public final void setBottomLeft(int i) {
-        this.bottomLeft = i;
+    public final void setBottomLeft(int value) {
+        this.bottomLeft = value;
     }
 
-    public final void setBottomRight(int i) {
-        this.bottomRight = i;
+    public final void setBottomRight(int value) {
+        this.bottomRight = value;
     }
 
-    public final void setTL(int i) {
-        this.topLeft = i;
+    public final void setTL(int value) {
+        this.topLeft = value;
         invalidate();
     }
 
-    public final void setTR(int i) {
-        this.topRight = i;
+    public final void setTR(int value) {
+        this.topRight = value;
         invalidate();
     }
 
-    public final void setTopLeft(int i) {
-        this.topLeft = i;
+    public final void setTopLeft(int value) {
+        this.topLeft = value;
     }
 
-    public final void setTopRight(int i) {
-        this.topRight = i;
+    public final void setTopRight(int value) {
+        this.topRight = value;
     }
 }

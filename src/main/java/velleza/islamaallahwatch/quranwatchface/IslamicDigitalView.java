@@ -88,12 +88,12 @@ public final class IslamicDigitalView extends AppCompatImageView {
         iconPaint.setAntiAlias(true);
         iconPaint.setFilterBitmap(true);
 
-        TypedArray t = context.getResources().obtainTypedArray(R.array.complication_icon);
-        iconResIds = new int[t.length()];
+        TypedArray iconIdArray = context.getResources().obtainTypedArray(R.array.complication_icon);
+        iconResIds = new int[iconIdArray.length()];
         for (int i = 0; i < iconResIds.length; i++) {
-            iconResIds[i] = t.getResourceId(i, -1);
+            iconResIds[i] = iconIdArray.getResourceId(i, -1);
         }
-        t.recycle();
+        iconIdArray.recycle();
 
         String[] values = context.getResources().getStringArray(R.array.complication_value);
         labels = new ArrayList(Arrays.asList(values));
@@ -111,7 +111,7 @@ public final class IslamicDigitalView extends AppCompatImageView {
         String timeText;
         String dateText;
         TextPaint paint;
-        int colorFilter;
+        int color;
 
         Bitmap scaledIcon;
         Drawable drawable;
@@ -148,10 +148,10 @@ public final class IslamicDigitalView extends AppCompatImageView {
             iconPaint.setTypeface(typeface);
             iconPaint.setTextSize(iconTextSize);
 
-            colorFilter = Color.parseColor(this.colorHex);
+            color = Color.parseColor(this.colorHex);
             // SRC_IN tints any bitmap drawn with iconPaint to colorHex. The slot background is
             // drawn with a null paint, so it keeps its own colours.
-            iconPaint.setColorFilter(new PorterDuffColorFilter(colorFilter, PorterDuff.Mode.SRC_IN));
+            iconPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
 
             int width = viewWidth * complicationIcon.getWidth() / 1024;
             int height = viewHeight * complicationIcon.getHeight() / 1024;
@@ -242,18 +242,18 @@ public final class IslamicDigitalView extends AppCompatImageView {
         float leftOffset;
         float topOffset;
         SharedPreferences prefs;
-        int r;
+        int slot;
         float textY;
 
         if (typeface != null) {
             if (complicationsEnabled) {
                 prefs = this.preferences;
-                r = prefs.getInt("LEFT", 1);
+                slot = prefs.getInt("LEFT", 1);
                 Paint paint = this.iconPaint;
 
                 String label;
                 // An index of 0 draws no left slot.
-                if (r > 0) {
+                if (slot > 0) {
                     float scaledLeftX = (float) timeBounds.left - (complicationIcon.getWidth() / 5 + complicationIcon.getWidth());
                     leftOffset = (float) timeBounds.top + (timeBounds.height() / 2 - complicationIcon.getHeight() / 2);
                     canvas.drawBitmap(complicationIcon, scaledLeftX, leftOffset, null);
@@ -269,8 +269,8 @@ public final class IslamicDigitalView extends AppCompatImageView {
                     canvas.drawText(label, leftOffset, textY, paint);
                 }
 
-                r = prefs.getInt("RIGHT", 2);
-                if (r > 0) {
+                slot = prefs.getInt("RIGHT", 2);
+                if (slot > 0) {
                     float scaledRightX = (float) timeBounds.right + complicationIcon.getWidth() / 5;
                     leftOffset = (float) timeBounds.top + (timeBounds.height() / 2 - complicationIcon.getHeight() / 2);
                     canvas.drawBitmap(complicationIcon, scaledRightX, leftOffset, null);
@@ -291,8 +291,6 @@ public final class IslamicDigitalView extends AppCompatImageView {
             // "hh" gives a 12-hour clock with no AM/PM marker.
             String timeText = (new SimpleDateFormat("hh:mm")).format(dt);
             String dateText = (new SimpleDateFormat("E, MMM dd")).format(dt);
-            (new SimpleDateFormat("dd")).format(dt);
-            (new SimpleDateFormat("MMM")).format(dt);
             // The layout is rebuilt every frame to fit the current text width.
             this.timeLayout = new DynamicLayout(timeText, this.timePaint, (int) this.timePaint.measureText(timeText), Layout.Alignment.ALIGN_NORMAL, 0.0F, 0.0F, false);
             // save and restore keep the translate from shifting the date and any later drawing.

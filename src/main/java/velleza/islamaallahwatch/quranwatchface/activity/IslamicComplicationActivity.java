@@ -1,11 +1,8 @@
 package velleza.islamaallahwatch.quranwatchface.activity;
 
-import velleza.islamaallahwatch.quranwatchface.IslamicAnalogView;
-import velleza.islamaallahwatch.quranwatchface.IslamicDigitalView;
 import velleza.islamaallahwatch.quranwatchface.R;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +33,6 @@ import helper.WatchFaceHelper;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import databinding.ActivityComplicationBinding;
@@ -172,18 +168,18 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
                                                                                                                                     this.complicationBinding = new ActivityComplicationBinding((ConstraintLayout) inflate, autoCompleteTextView, autoCompleteTextView2, autoCompleteTextView3, frameLayout, includeBinding, appCompatImageView, switchCompat, materialToolbar, textView, lineView, disableView);
                                                                                                                                     // The binding is built first so that any missing
                                                                                                                                     // view fails before the layout is shown.
-                                                                                                                                    setContentView((View) inflate);
+                                                                                                                                    setContentView(inflate);
                                                                                                                                     ActivityComplicationBinding binding = this.complicationBinding;
                                                                                                                                     // Every null branch below throws
                                                                                                                                     // UninitializedPropertyAccessException naming the
                                                                                                                                     // field; "preferenceBilling" is the label used for
                                                                                                                                     // the preferences field.
                                                                                                                                     if (binding != null) {
-                                                                                                                                        FrameLayout d = binding.flAds;
+                                                                                                                                        FrameLayout adFrame = binding.flAds;
                                                                                                                                         // The back-pressed callback receives the ad
                                                                                                                                         // container so that it can work with the ad frame
                                                                                                                                         // when the user goes back.
-                                                                                                                                        OnBackPressedHelper.register(this, new BackPressedCallback(this, d, (Context) this, 1));
+                                                                                                                                        OnBackPressedHelper.register(this, new BackPressedCallback(this, adFrame, this, 1));
                                                                                                                                         // Kept for use as the dialog context in
                                                                                                                                         // onBackPressed.
                                                                                                                                         this.activityInstance = this;
@@ -197,28 +193,28 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
                                                                                                                                             }
                                                                                                                                             ShortcutHelper shortcutHelper = new ShortcutHelper(this);
                                                                                                                                             this.connectionHelper = shortcutHelper;
-                                                                                                                                            IslamicPreferences h = new IslamicPreferences(this);
-                                                                                                                                            this.preferences = h;
+                                                                                                                                            IslamicPreferences islamicPreferences = new IslamicPreferences(this);
+                                                                                                                                            this.preferences = islamicPreferences;
                                                                                                                                             // The watch type is read once here and passed into
                                                                                                                                             // the layout, apply and toggle listeners; a later
                                                                                                                                             // change to this preference is not picked up until
                                                                                                                                             // the activity is recreated. The false default means
                                                                                                                                             // analog.
-                                                                                                                                            boolean isDigital = h.preferences.getBoolean("watch_type_digital", false);
+                                                                                                                                            boolean isDigital = islamicPreferences.preferences.getBoolean("watch_type_digital", false);
                                                                                                                                             // The helper is initialised before the layout
                                                                                                                                             // listener is registered and before onResume, the
                                                                                                                                             // two places that can lead to preview scaling.
-                                                                                                                                            WatchFaceHelper.init((Context) this);
+                                                                                                                                            WatchFaceHelper.init(this);
                                                                                                                                             ActivityComplicationBinding binding3 = this.complicationBinding;
                                                                                                                                             if (binding3 != null) {
-                                                                                                                                                ((TextView) binding3.include.previewLabel).setVisibility(8);
+                                                                                                                                                binding3.include.previewLabel.setVisibility(View.GONE);
                                                                                                                                             } else {
                                                                                                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                                                                 throw null;
                                                                                                                                             }
                                                                                                                                             ActivityComplicationBinding binding4 = this.complicationBinding;
                                                                                                                                             if (binding4 != null) {
-                                                                                                                                                ViewTreeObserver viewTreeObserver = ((ShapeableImageView) binding4.include.imgPreview).getViewTreeObserver();
+                                                                                                                                                ViewTreeObserver viewTreeObserver = binding4.include.imgPreview.getViewTreeObserver();
                                                                                                                                                 Intrinsics.checkNotNullExpressionValue(viewTreeObserver, "binding.include.imgPreview.viewTreeObserver");
                                                                                                                                                 // The preview image has no size until it has been
                                                                                                                                                 // laid out, so the sizing work waits for a global
@@ -241,9 +237,8 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
                                                                                                                                                             if (complicationEnabled) {
                                                                                                                                                                 ActivityComplicationBinding binding7 = this.complicationBinding;
                                                                                                                                                                 if (binding7 != null) {
-                                                                                                                                                                    // 8 is View.GONE; with complications on, the disable
-                                                                                                                                                                    // overlay is removed.
-                                                                                                                                                                    binding7.viewDisable.setVisibility(8);
+                                                                                                                                                                    // With complications on, the disable overlay is removed.
+                                                                                                                                                                    binding7.viewDisable.setVisibility(View.GONE);
                                                                                                                                                                 } else {
                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                                                                                     throw null;
@@ -251,9 +246,8 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
                                                                                                                                                             } else {
                                                                                                                                                                 ActivityComplicationBinding binding8 = this.complicationBinding;
                                                                                                                                                                 if (binding8 != null) {
-                                                                                                                                                                    // 0 is View.VISIBLE; with complications off, the
-                                                                                                                                                                    // disable overlay stays shown.
-                                                                                                                                                                    binding8.viewDisable.setVisibility(0);
+                                                                                                                                                                    // With complications off, the disable overlay stays shown.
+                                                                                                                                                                    binding8.viewDisable.setVisibility(View.VISIBLE);
                                                                                                                                                                 } else {
                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                                                                                     throw null;
@@ -264,7 +258,7 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
                                                                                                                                                             if (isDigital) {
                                                                                                                                                                 ActivityComplicationBinding binding9 = this.complicationBinding;
                                                                                                                                                                 if (binding9 != null) {
-                                                                                                                                                                    ((IslamicDigitalView) binding9.include.digitalView).setComplicationStatus(complicationEnabled);
+                                                                                                                                                                    binding9.include.digitalView.setComplicationStatus(complicationEnabled);
                                                                                                                                                                 } else {
                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                                                                                     throw null;
@@ -272,7 +266,7 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
                                                                                                                                                             } else {
                                                                                                                                                                 ActivityComplicationBinding binding10 = this.complicationBinding;
                                                                                                                                                                 if (binding10 != null) {
-                                                                                                                                                                    ((IslamicAnalogView) binding10.include.analogView).setComplicationStatus(complicationEnabled);
+                                                                                                                                                                    binding10.include.analogView.setComplicationStatus(complicationEnabled);
                                                                                                                                                                 } else {
                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                                                                                     throw null;
@@ -292,7 +286,7 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
                                                                                                                                                                 // A single adapter over one list backs all three
                                                                                                                                                                 // dropdowns, so the same index means the same
                                                                                                                                                                 // complication in every slot.
-                                                                                                                                                                ArrayAdapter arrayAdapter = new ArrayAdapter<>((Context) this, R.layout.dropdown_menu_popup_item, arrayList);
+                                                                                                                                                                ArrayAdapter arrayAdapter = new ArrayAdapter<>(this, R.layout.dropdown_menu_popup_item, arrayList);
                                                                                                                                                                 ActivityComplicationBinding binding12 = this.complicationBinding;
                                                                                                                                                                 if (binding12 != null) {
                                                                                                                                                                     binding12.autoCompleteL.setAdapter(arrayAdapter);
@@ -501,7 +495,7 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
         if (preferences.isPremium()) {
             ActivityComplicationBinding binding = this.complicationBinding;
             if (binding != null) {
-                binding.switchPro.setVisibility(8);
+                binding.switchPro.setVisibility(View.GONE);
                 ActivityComplicationBinding binding2 = this.complicationBinding;
                 if (binding2 != null) {
                     binding2.txtCompApply.setText("Apply");
@@ -531,7 +525,6 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
 
     // Scales the digital and analog previews to the measured preview size.
     public final void updatePreviews() {
-        Context context = WatchFaceHelper.appContext;
         int width = this.previewWidth;
         int height = this.previewHeight;
         ActivityComplicationBinding binding = this.complicationBinding;
@@ -539,13 +532,13 @@ public final class IslamicComplicationActivity extends AppCompatActivity {
             IncludePreviewBinding previewBinding = binding.include;
             // Both previews are scaled on every call whatever the stored watch type, using the
             // same measured width and height.
-            WatchFaceHelper.resizeDigitalPreview(width, height, (ShapeableImageView) previewBinding.imgPreview, (IslamicDigitalView) previewBinding.digitalView);
+            WatchFaceHelper.resizeDigitalPreview(width, height, previewBinding.imgPreview, previewBinding.digitalView);
             int width2 = this.previewWidth;
             int height2 = this.previewHeight;
             ActivityComplicationBinding binding2 = this.complicationBinding;
             if (binding2 != null) {
                 IncludePreviewBinding previewBinding2 = binding2.include;
-                WatchFaceHelper.resizeAnalogPreview(width2, height2, (ShapeableImageView) previewBinding2.imgPreview, (IslamicAnalogView) previewBinding2.analogView);
+                WatchFaceHelper.resizeAnalogPreview(width2, height2, previewBinding2.imgPreview, previewBinding2.analogView);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

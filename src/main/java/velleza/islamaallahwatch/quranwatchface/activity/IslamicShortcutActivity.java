@@ -1,12 +1,7 @@
 package velleza.islamaallahwatch.quranwatchface.activity;
 
-import velleza.islamaallahwatch.quranwatchface.IslamicAnalogView;
-import velleza.islamaallahwatch.quranwatchface.IslamicCurveTextView;
-import velleza.islamaallahwatch.quranwatchface.IslamicDigitalView;
 import velleza.islamaallahwatch.quranwatchface.R;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +28,6 @@ import helper.WatchFaceHelper;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import databinding.ActivityShortcutBinding;
@@ -79,31 +73,31 @@ public final class IslamicShortcutActivity extends AppCompatActivity {
     }
 
     // Loads the saved shortcut settings into the preview and the four dropdowns
-    private void InIt() {
+    private void init() {
         mShortcutHelper = new ShortcutHelper(this);
         islamicPreferenceBilling = new IslamicPreferences(this);
         // Defaults to the analog style when no watch type has been saved.
-        final boolean isDigital = ((SharedPreferences) islamicPreferenceBilling.preferences)
+        final boolean isDigital = islamicPreferenceBilling.preferences
                 .getBoolean("watch_type_digital", false);
         WatchFaceHelper.init(this);
-        ((TextView) mBinding.include.previewLabel).setVisibility(View.GONE);
+        mBinding.include.previewLabel.setVisibility(View.GONE);
         // The preview's size is not known until layout, so this work is registered on the image's
         // global layout pass rather than done now.
-        ViewTreeObserver vto = ((ShapeableImageView) mBinding.include.imgPreview).getViewTreeObserver();
+        ViewTreeObserver vto = mBinding.include.imgPreview.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new LayoutReadyListener(this, isDigital, 1));
 
         mBinding.txtShortApply.setOnClickListener(new ClickListener(3, this));
-        boolean isEnabled = ((SharedPreferences) islamicPreferenceBilling.preferences)
+        boolean isEnabled = islamicPreferenceBilling.preferences
                 .getBoolean("toggle_button_status", false);
         mBinding.toggleShortcut.setChecked(isEnabled);
         // When the toggle is off, the disable overlay is shown and the curved shortcut labels are
         // hidden. When it is on, the reverse applies.
         if (isEnabled) {
             mBinding.viewDisable.setVisibility(View.GONE);
-            ((IslamicCurveTextView) mBinding.include.curveTextView).setVisibility(View.VISIBLE);
+            mBinding.include.curveTextView.setVisibility(View.VISIBLE);
         } else {
             mBinding.viewDisable.setVisibility(View.VISIBLE);
-            ((IslamicCurveTextView) mBinding.include.curveTextView).setVisibility(View.GONE);
+            mBinding.include.curveTextView.setVisibility(View.GONE);
         }
         mBinding.toggleShortcut.setOnCheckedChangeListener(new ToggleCheckedListener(this, 0));
         // The stored TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT and BOTTOM_RIGHT values are indexes into
@@ -123,7 +117,7 @@ public final class IslamicShortcutActivity extends AppCompatActivity {
 
         //tl
         Ref.IntRef mTopLeft = new Ref.IntRef();
-        mTopLeft.element = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("TOP_LEFT", 1);
+        mTopLeft.element = islamicPreferenceBilling.preferences.getInt("TOP_LEFT", 1);
 
         // Index 0 ("None") leaves the field with its layout text instead of writing "None". Any
         // stored value above 10 would throw ArrayIndexOutOfBoundsException here. Passing false to
@@ -131,35 +125,35 @@ public final class IslamicShortcutActivity extends AppCompatActivity {
         if (mTopLeft.element > 0) {
             mBinding.autoCompleteTl.setText(shortcuts[mTopLeft.element], false);
         }
-        ((IslamicCurveTextView) mBinding.include.curveTextView).setTL(mTopLeft.element);
+        mBinding.include.curveTextView.setTL(mTopLeft.element);
 
         //tr
         Ref.IntRef mTopRight = new Ref.IntRef();
-        mTopRight.element = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("TOP_RIGHT", 2);
+        mTopRight.element = islamicPreferenceBilling.preferences.getInt("TOP_RIGHT", 2);
 
         if (mTopRight.element > 0) {
             mBinding.autoCompleteTr.setText(shortcuts[mTopRight.element], false);
         }
-        ((IslamicCurveTextView) mBinding.include.curveTextView).setTR(mTopRight.element);
+        mBinding.include.curveTextView.setTR(mTopRight.element);
 
         //bl
         Ref.IntRef mBottomLeft = new Ref.IntRef();
-        mBottomLeft.element = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("BOTTOM_LEFT", 3);
+        mBottomLeft.element = islamicPreferenceBilling.preferences.getInt("BOTTOM_LEFT", 3);
 
 
         if (mBottomLeft.element > 0) {
             mBinding.autoCompleteBl.setText(shortcuts[mBottomLeft.element], false);
         }
-        ((IslamicCurveTextView) mBinding.include.curveTextView).setBL(mBottomLeft.element);
+        mBinding.include.curveTextView.setBL(mBottomLeft.element);
 
         //br
         Ref.IntRef mBottomRight = new Ref.IntRef();
-        mBottomRight.element = ((SharedPreferences) islamicPreferenceBilling.preferences).getInt("BOTTOM_RIGHT", 4);
+        mBottomRight.element = islamicPreferenceBilling.preferences.getInt("BOTTOM_RIGHT", 4);
 
         if (mBottomRight.element > 0) {
             mBinding.autoCompleteBr.setText(shortcuts[mBottomRight.element], false);
         }
-        ((IslamicCurveTextView) mBinding.include.curveTextView).setBR(mBottomRight.element);
+        mBinding.include.curveTextView.setBR(mBottomRight.element);
 
         // The last argument (0 to 3) identifies the corner. The third argument is always the
         // holder for this dropdown's own corner, and the other three corners fill the remaining
@@ -175,9 +169,8 @@ public final class IslamicShortcutActivity extends AppCompatActivity {
      * selected.
      */
     public final void refreshPreview() {
-        Context context = WatchFaceHelper.appContext;
-        WatchFaceHelper.resizeDigitalPreview(width, height, (ShapeableImageView) mBinding.include.imgPreview, (IslamicDigitalView) mBinding.include.digitalView);
-        WatchFaceHelper.resizeAnalogPreview(width, height, (ShapeableImageView) mBinding.include.imgPreview, (IslamicAnalogView) mBinding.include.analogView);
+        WatchFaceHelper.resizeDigitalPreview(width, height, mBinding.include.imgPreview, mBinding.include.digitalView);
+        WatchFaceHelper.resizeAnalogPreview(width, height, mBinding.include.imgPreview, mBinding.include.analogView);
     }
 
     @Override
@@ -186,103 +179,103 @@ public final class IslamicShortcutActivity extends AppCompatActivity {
 
         // Inflated without a parent so the root can be checked and then handed to setContentView.
         View inflate = getLayoutInflater().inflate(R.layout.activity_shortcut, null, false);
-        // i1 is moved to each ID before that view is looked up, so it always names the view
+        // missingId is moved to each ID before that view is looked up, so it always names the view
         // currently being checked.
-        int i1 = R.id.appBarLayout;
+        int missingId = R.id.appBarLayout;
         if (((AppBarLayout) ViewBindings.findChildViewById(inflate, R.id.appBarLayout)) != null) {
-            i1 = R.id.auto_complete_bl;
+            missingId = R.id.auto_complete_bl;
             AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.auto_complete_bl);
             if (autoCompleteTextView != null) {
-                i1 = R.id.auto_complete_br;
+                missingId = R.id.auto_complete_br;
                 AutoCompleteTextView autoCompleteTextView2 = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.auto_complete_br);
                 if (autoCompleteTextView2 != null) {
-                    i1 = R.id.auto_complete_tl;
+                    missingId = R.id.auto_complete_tl;
                     AutoCompleteTextView autoCompleteTextView3 = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.auto_complete_tl);
                     if (autoCompleteTextView3 != null) {
-                        i1 = R.id.auto_complete_tr;
+                        missingId = R.id.auto_complete_tr;
                         AutoCompleteTextView autoCompleteTextView4 = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.auto_complete_tr);
                         if (autoCompleteTextView4 != null) {
-                            i1 = R.id.constraintLayout3;
+                            missingId = R.id.constraintLayout3;
                             if (((ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.constraintLayout3)) != null) {
-                                i1 = R.id.constraintLayout7;
+                                missingId = R.id.constraintLayout7;
                                 if (((ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.constraintLayout7)) != null) {
-                                    i1 = R.id.fl_ads;
+                                    missingId = R.id.fl_ads;
                                     FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.fl_ads);
                                     if (frameLayout != null) {
-                                        i1 = R.id.img_b_l;
+                                        missingId = R.id.img_b_l;
                                         if (((AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.img_b_l)) != null) {
-                                            i1 = R.id.img_b_r;
+                                            missingId = R.id.img_b_r;
                                             if (((AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.img_b_r)) != null) {
-                                                i1 = R.id.img_t_l;
+                                                missingId = R.id.img_t_l;
                                                 if (((AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.img_t_l)) != null) {
-                                                    i1 = R.id.img_t_r;
+                                                    missingId = R.id.img_t_r;
                                                     if (((AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.img_t_r)) != null) {
-                                                        i1 = R.id.include;
+                                                        missingId = R.id.include;
                                                         View findViewById = ViewBindings.findChildViewById(inflate, R.id.include);
                                                         if (findViewById != null) {
                                                             // The included preview layout gets its own binding,
-                                                            // and InIt reaches its views through
+                                                            // and init reaches its views through
                                                             // mBinding.include.
                                                             IncludePreviewBinding includePreviewBinding = IncludePreviewBinding.bind(findViewById);
-                                                            i1 = R.id.linearLayout;
+                                                            missingId = R.id.linearLayout;
                                                             if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.linearLayout)) != null) {
-                                                                i1 = R.id.rel_bottom_left;
+                                                                missingId = R.id.rel_bottom_left;
                                                                 if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rel_bottom_left)) != null) {
-                                                                    i1 = R.id.rel_bottom_right;
+                                                                    missingId = R.id.rel_bottom_right;
                                                                     if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rel_bottom_right)) != null) {
-                                                                        i1 = R.id.rel_top_left;
+                                                                        missingId = R.id.rel_top_left;
                                                                         if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rel_top_left)) != null) {
-                                                                            i1 = R.id.rel_top_right;
+                                                                            missingId = R.id.rel_top_right;
                                                                             if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.rel_top_right)) != null) {
-                                                                                i1 = R.id.scrollView;
+                                                                                missingId = R.id.scrollView;
                                                                                 if (((ScrollView) ViewBindings.findChildViewById(inflate, R.id.scrollView)) != null) {
-                                                                                    i1 = R.id.switch_pro;
+                                                                                    missingId = R.id.switch_pro;
                                                                                     AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.switch_pro);
                                                                                     if (appCompatImageView != null) {
-                                                                                        i1 = R.id.text_input_bl;
+                                                                                        missingId = R.id.text_input_bl;
                                                                                         if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.text_input_bl)) != null) {
-                                                                                            i1 = R.id.text_input_br;
+                                                                                            missingId = R.id.text_input_br;
                                                                                             if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.text_input_br)) != null) {
-                                                                                                i1 = R.id.text_input_tl;
+                                                                                                missingId = R.id.text_input_tl;
                                                                                                 if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.text_input_tl)) != null) {
-                                                                                                    i1 = R.id.text_input_tr;
+                                                                                                    missingId = R.id.text_input_tr;
                                                                                                     if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.text_input_tr)) != null) {
-                                                                                                        i1 = R.id.textView2;
+                                                                                                        missingId = R.id.textView2;
                                                                                                         if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView2)) != null) {
-                                                                                                            i1 = R.id.textView3;
+                                                                                                            missingId = R.id.textView3;
                                                                                                             if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView3)) != null) {
-                                                                                                                i1 = R.id.toggle_shortcut;
+                                                                                                                missingId = R.id.toggle_shortcut;
                                                                                                                 SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(inflate, R.id.toggle_shortcut);
                                                                                                                 if (switchCompat != null) {
-                                                                                                                    i1 = R.id.toolbar;
+                                                                                                                    missingId = R.id.toolbar;
                                                                                                                     MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflate, R.id.toolbar);
                                                                                                                     if (materialToolbar != null) {
-                                                                                                                        i1 = R.id.tv_navads;
+                                                                                                                        missingId = R.id.tv_navads;
                                                                                                                         if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_navads)) != null) {
-                                                                                                                            i1 = R.id.txt_short_apply;
+                                                                                                                            missingId = R.id.txt_short_apply;
                                                                                                                             TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.txt_short_apply);
                                                                                                                             if (textView != null) {
-                                                                                                                                i1 = R.id.view;
+                                                                                                                                missingId = R.id.view;
                                                                                                                                 View view = ViewBindings.findChildViewById(inflate, R.id.view);
                                                                                                                                 if (view != null) {
-                                                                                                                                    i1 = R.id.view_disable;
+                                                                                                                                    missingId = R.id.view_disable;
                                                                                                                                     View view2 = ViewBindings.findChildViewById(inflate, R.id.view_disable);
                                                                                                                                     if (view2 != null) {
                                                                                                                                         // The binding is built only after every required
                                                                                                                                         // view is found. Everything below depends on
                                                                                                                                         // mBinding being set.
                                                                                                                                         this.mBinding = new ActivityShortcutBinding((ConstraintLayout) inflate, autoCompleteTextView, autoCompleteTextView2, autoCompleteTextView3, autoCompleteTextView4, frameLayout, includePreviewBinding, appCompatImageView, switchCompat, materialToolbar, textView, view, view2);
-                                                                                                                                        setContentView((View) inflate);
+                                                                                                                                        setContentView(inflate);
                                                                                                                                         // This registers the back-press callback with the ad
                                                                                                                                         // frame once the content is set. onBackPressed below
                                                                                                                                         // also consults an ad handler before finishing.
                                                                                                                                         OnBackPressedHelper.register(this, new BackPressedCallback(this, this.mBinding.flAds, this, 1));
                                                                                                                                         this.mContext = this;
                                                                                                                                         // This must follow the binding because it reads
-                                                                                                                                        // mBinding.toolbar. InIt comes last because it fills
+                                                                                                                                        // mBinding.toolbar. init comes last because it fills
                                                                                                                                         // the views the binding holds.
                                                                                                                                         setupActionBar();
-                                                                                                                                        InIt();
+                                                                                                                                        init();
                                                                                                                                         return;
                                                                                                                                     }
                                                                                                                                 }
@@ -316,9 +309,9 @@ public final class IslamicShortcutActivity extends AppCompatActivity {
                 }
             }
         }
-        // This is reached only when one of the lookups above returns null. i1 still holds the ID
+        // This is reached only when one of the lookups above returns null. missingId still holds the ID
         // of the view that failed, so the message names it.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i1)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
 

@@ -47,7 +47,7 @@ public final class IslamicMainActivity extends Activity {
       super.onResume();
       IslamicConnectionHelper helper = this.installationHelper;
       Intrinsics.checkNotNull(helper);
-      IslamicMainActivity$checkIfWearableConnected$1 listener = new IslamicMainActivity$checkIfWearableConnected$1(this);
+      WearableCheckListener listener = new WearableCheckListener(this);
       // Each resume builds and connects a new GoogleApiClient with the Wearable API and stores it
       // on the helper before the check thread starts.
       GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
@@ -62,5 +62,41 @@ public final class IslamicMainActivity extends Activity {
             Thread.currentThread().interrupt();
          }
       }).start();
+   }
+
+   /**
+    * Receives the result of the connection check and updates the activity's label and its connected
+    * flag.
+    */
+   public static final class WearableCheckListener implements IslamicConnectionHelper.WearableConnectionListener {
+      public final IslamicMainActivity activity;
+
+      public WearableCheckListener(IslamicMainActivity activity) {
+         this.activity = activity;
+      }
+
+      /**
+       * The label tells the user whether the phone app still has to be installed or can be opened.
+       */
+      @Override
+      public void isWearAppInstalled(boolean installed) {
+         if(installed) {
+            TextView openText = this.activity.textInstall;
+            Intrinsics.checkNotNull(openText);
+            openText.setText("Open on Phone");
+            return;
+         }
+         TextView installText = this.activity.textInstall;
+         Intrinsics.checkNotNull(installText);
+         installText.setText("Install on Phone");
+      }
+
+      /**
+       * Enables the open-on-phone click set up in onCreate.
+       */
+      @Override
+      public void isWearConnected() {
+         this.activity.isWatchConnect = true;
+      }
    }
 }

@@ -44,7 +44,7 @@ import android.view.WindowInsets
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import utils.LogUtils as BuildCompat
+import utils.LogUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import java.io.File
@@ -211,8 +211,8 @@ class IslamicWatchFace : CanvasWatchFaceService() {
          * It only logs that a broadcast arrived.
          */
         inner class MessageReceiver : BroadcastReceiver() {
-            override fun onReceive(p0: Context?, p1: Intent?) {
-                BuildCompat.log(watchFace, "wear", "bg change receiver : " +(p0 != null) + " - " + (p1 != null))
+            override fun onReceive(context: Context?, intent: Intent?) {
+                LogUtils.log(watchFace, "wear", "bg change receiver : " +(context != null) + " - " + (intent != null))
             }
         }
         val mAnimationReceiver = velleza.islamaallahwatch.quranwatchface.MessageReceiver(this, 0)
@@ -379,7 +379,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
         private fun initializeComplications() {
 
 
-            BuildCompat.log(watchFace, "wear", "initializeComplications()")
+            LogUtils.log(watchFace, "wear", "initializeComplications()")
             // Provider-info callbacks run on this pool, not on the main thread.
             mProviderInfoRetriever = ProviderInfoRetriever(watchFace.applicationContext, Executors.newCachedThreadPool())
             mProviderInfoRetriever!!.init()
@@ -444,7 +444,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                                 watchFaceComplicationId: Int,
                                 complicationProviderInfo: ComplicationProviderInfo?
                         ) {
-                            BuildCompat.log(watchFace, "wear", "onProviderInfoReceived: $watchFaceComplicationId")
+                            LogUtils.log(watchFace, "wear", "onProviderInfoReceived: $watchFaceComplicationId")
                         }
                     },
                     mWatchFaceComponentName,
@@ -1071,7 +1071,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
 
             val dataFile = sharedPreferences.getString("w_data.json", null)
             if (dataFile != null) {
-                BuildCompat.log(watchFace, "sawf", " dataFile :: $dataFile")
+                LogUtils.log(watchFace, "sawf", " dataFile :: $dataFile")
 
                 val mFile: File = File(dataFile)
                 var json: String? = null
@@ -1116,19 +1116,19 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     }
                 }
 
-                BuildCompat.log(watchFace, "sawf", " json h :: $offSetHourHeight")
-                BuildCompat.log(watchFace, "sawf", " json m :: $offSetMinuteHeight")
-                BuildCompat.log(watchFace, "sawf", " json s :: $offSetSecondHeight")
+                LogUtils.log(watchFace, "sawf", " json h :: $offSetHourHeight")
+                LogUtils.log(watchFace, "sawf", " json m :: $offSetMinuteHeight")
+                LogUtils.log(watchFace, "sawf", " json s :: $offSetSecondHeight")
 
                 path = sharedPreferences.getString("bg.webp", null)
                 hourPath = sharedPreferences.getString("hour.png", null)
                 minutePath = sharedPreferences.getString("minute.png", null)
                 secondPath = sharedPreferences.getString("second.png", null)
 
-                BuildCompat.log(watchFace, "sawf", " path :: $path")
-                BuildCompat.log(watchFace, "sawf", " hourPath :: $hourPath")
-                BuildCompat.log(watchFace, "sawf", " minutePath :: $minutePath")
-                BuildCompat.log(watchFace, "sawf", " secondPath :: $secondPath")
+                LogUtils.log(watchFace, "sawf", " path :: $path")
+                LogUtils.log(watchFace, "sawf", " hourPath :: $hourPath")
+                LogUtils.log(watchFace, "sawf", " minutePath :: $minutePath")
+                LogUtils.log(watchFace, "sawf", " secondPath :: $secondPath")
             }
 
             // These fields are only filled in when "w_data.json" is stored. Otherwise the bundled
@@ -1190,10 +1190,10 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                 }
             }
 
-            BuildCompat.log(watchFace, "sawf", " json h :: $offSetHourHeight")
-            BuildCompat.log(watchFace, "sawf", " json m :: $offSetMinuteHeight")
-            BuildCompat.log(watchFace, "sawf", " json s :: $offSetSecondHeight")
-            BuildCompat.log(watchFace, "sawf", " json c :: $shortcutTextColor")
+            LogUtils.log(watchFace, "sawf", " json h :: $offSetHourHeight")
+            LogUtils.log(watchFace, "sawf", " json m :: $offSetMinuteHeight")
+            LogUtils.log(watchFace, "sawf", " json s :: $offSetSecondHeight")
+            LogUtils.log(watchFace, "sawf", " json c :: $shortcutTextColor")
 
             // The static analog background is the first bundled animation frame.
             mBackgroundBitmap = watchFace.assets.open("w_animation/Comp 4_000.webp").use(BitmapFactory::decodeStream)
@@ -1214,8 +1214,8 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                 var comFontPath: String? = null
                 val dataFile = sharedPreferences.getString("w_data.json", null)
                 if (dataFile != null) {
-                    BuildCompat.log(watchFace, "aawf", " dataFile :: $dataFile")
-                    BuildCompat.log(watchFace, "aawf", " bgPath :: $bgPath")
+                    LogUtils.log(watchFace, "aawf", " dataFile :: $dataFile")
+                    LogUtils.log(watchFace, "aawf", " bgPath :: $bgPath")
 
                     val mFile: File = File(dataFile)
                     var json: String? = null
@@ -1257,9 +1257,9 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                         }
                     }
 
-                    BuildCompat.log(watchFace, "sawf", " json h :: $offSetHourHeight")
-                    BuildCompat.log(watchFace, "sawf", " json m :: $offSetMinuteHeight")
-                    BuildCompat.log(watchFace, "sawf", " json s :: $offSetSecondHeight")
+                    LogUtils.log(watchFace, "sawf", " json h :: $offSetHourHeight")
+                    LogUtils.log(watchFace, "sawf", " json m :: $offSetMinuteHeight")
+                    LogUtils.log(watchFace, "sawf", " json s :: $offSetSecondHeight")
 
                     path = bgPath
                     hourPath = sharedPreferences.getString("hour.png", null)
@@ -1268,11 +1268,11 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     complicationPath = sharedPreferences.getString("complication.webp", null)
                     comFontPath = sharedPreferences.getString("com_font.ttf", null)
 
-                    BuildCompat.log(watchFace, "aawf", " path :: $path")
-                    BuildCompat.log(watchFace, "aawf", " hourPath :: $hourPath")
-                    BuildCompat.log(watchFace, "aawf", " minutePath :: $minutePath")
-                    BuildCompat.log(watchFace, "aawf", " secondPath :: $secondPath")
-                    BuildCompat.log(watchFace, "aawf", " complicationPath :: $complicationPath")
+                    LogUtils.log(watchFace, "aawf", " path :: $path")
+                    LogUtils.log(watchFace, "aawf", " hourPath :: $hourPath")
+                    LogUtils.log(watchFace, "aawf", " minutePath :: $minutePath")
+                    LogUtils.log(watchFace, "aawf", " secondPath :: $secondPath")
+                    LogUtils.log(watchFace, "aawf", " complicationPath :: $complicationPath")
                 }
 
                 // All six stored paths must be present, otherwise everything comes from the
@@ -1302,7 +1302,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
 
             val dataFile = sharedPreferences.getString("w_padding.json", null)
             if (dataFile != null) {
-                BuildCompat.log(watchFace, "sawf", " dataFile :: $dataFile")
+                LogUtils.log(watchFace, "sawf", " dataFile :: $dataFile")
 
                 val mFile: File = File(dataFile)
                 var json: String? = null
@@ -1352,11 +1352,11 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     }
                 }
 
-                BuildCompat.log(watchFace, "sawf", " json paddingBattery :: $paddingBattery")
-                BuildCompat.log(watchFace, "sawf", " json paddingDate :: $paddingDate")
-                BuildCompat.log(watchFace, "sawf", " json paddingBatteryEnd :: $paddingBatteryEnd")
-                BuildCompat.log(watchFace, "sawf", " json color :: $color")
-                BuildCompat.log(watchFace, "sawf", " json fontSize :: $fontSize")
+                LogUtils.log(watchFace, "sawf", " json paddingBattery :: $paddingBattery")
+                LogUtils.log(watchFace, "sawf", " json paddingDate :: $paddingDate")
+                LogUtils.log(watchFace, "sawf", " json paddingBatteryEnd :: $paddingBatteryEnd")
+                LogUtils.log(watchFace, "sawf", " json color :: $color")
+                LogUtils.log(watchFace, "sawf", " json fontSize :: $fontSize")
 
                 path = sharedPreferences.getString("bg.webp", null)
                 batteryPath = sharedPreferences.getString("battery.webp", null)
@@ -1364,9 +1364,9 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                 // The time, date and battery text all use the same font file.
                 fontDateBatteryShortcutPath = sharedPreferences.getString("date_time.ttf", null)
 
-                BuildCompat.log(watchFace, "sawf", " path :: $path")
-                BuildCompat.log(watchFace, "sawf", " batteryPath :: $batteryPath")
-                BuildCompat.log(watchFace, "sawf", " fontTimePath :: $fontTimePath")
+                LogUtils.log(watchFace, "sawf", " path :: $path")
+                LogUtils.log(watchFace, "sawf", " batteryPath :: $batteryPath")
+                LogUtils.log(watchFace, "sawf", " fontTimePath :: $fontTimePath")
             }
 
             // The static digital theme also needs a battery image path. The animated variant below
@@ -1420,7 +1420,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
         fun digitalWatchFaceDataAnim(bgPath: String) {
             val dataFile = sharedPreferences.getString("w_padding.json", null)
             if (dataFile != null) {
-                BuildCompat.log(watchFace, "sawf", " dataFile :: $dataFile")
+                LogUtils.log(watchFace, "sawf", " dataFile :: $dataFile")
 
                 val mFile: File = File(dataFile)
                 var json: String? = null
@@ -1475,19 +1475,19 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     }
                 }
 
-                BuildCompat.log(watchFace, "sawf", " json paddingBattery :: $paddingBattery")
-                BuildCompat.log(watchFace, "sawf", " json paddingDate :: $paddingDate")
-                BuildCompat.log(watchFace, "sawf", " json paddingBatteryEnd :: $paddingBatteryEnd")
-                BuildCompat.log(watchFace, "sawf", " json color :: $color")
-                BuildCompat.log(watchFace, "sawf", " json fontSize :: $fontSize")
+                LogUtils.log(watchFace, "sawf", " json paddingBattery :: $paddingBattery")
+                LogUtils.log(watchFace, "sawf", " json paddingDate :: $paddingDate")
+                LogUtils.log(watchFace, "sawf", " json paddingBatteryEnd :: $paddingBatteryEnd")
+                LogUtils.log(watchFace, "sawf", " json color :: $color")
+                LogUtils.log(watchFace, "sawf", " json fontSize :: $fontSize")
 
                 path = bgPath
                 fontTimePath = sharedPreferences.getString("date_time.ttf", null)
                 fontDateBatteryShortcutPath = sharedPreferences.getString("date_time.ttf", null)
 
-                BuildCompat.log(watchFace, "sawf", " path :: $path")
-                BuildCompat.log(watchFace, "sawf", " batteryPath :: $batteryPath")
-                BuildCompat.log(watchFace, "sawf", " fontTimePath :: $fontTimePath")
+                LogUtils.log(watchFace, "sawf", " path :: $path")
+                LogUtils.log(watchFace, "sawf", " batteryPath :: $batteryPath")
+                LogUtils.log(watchFace, "sawf", " fontTimePath :: $fontTimePath")
             }
 
             // Only the animation background and the font path are checked here. The complication
@@ -1595,14 +1595,14 @@ class IslamicWatchFace : CanvasWatchFaceService() {
             animationDrawable = IslamicAnimationDrawable(watchFace)
 
             if(dataFile != null) {
-                BuildCompat.log(watchFace, "aawf", " dataFile :: $dataFile")
+                LogUtils.log(watchFace, "aawf", " dataFile :: $dataFile")
                 val file = File(dataFile)
-                BuildCompat.log(watchFace, "aawf", " file :: ${file.absolutePath}")
+                LogUtils.log(watchFace, "aawf", " file :: ${file.absolutePath}")
                 // File.list() returns null when the path is not a readable directory, and then
                 // this throws. The directory must also be non-empty, because list[0] is read
                 // below.
                 val list = file.list()!!
-                BuildCompat.log(watchFace, "aawf", " list :: ${list.size}")
+                LogUtils.log(watchFace, "aawf", " list :: ${list.size}")
 
                 if(list.size > 1)
                     // File order is not guaranteed, so the names are sorted and the
@@ -1610,18 +1610,18 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     // padding, as in "_000" and "_001".
                     Arrays.sort(list)
 
-                BuildCompat.log(watchFace, "aawf", " list[0] :: ${list[0]}")
+                LogUtils.log(watchFace, "aawf", " list[0] :: ${list[0]}")
 
 
                 val fName = "$dataFile/${list[0]}"
-                BuildCompat.log(watchFace, "images", "first file name :: $fName")
+                LogUtils.log(watchFace, "images", "first file name :: $fName")
                 // The first frame is used as the background path
                 fileName = fName
 
                 try {
                     var bmp = BitmapFactory.decodeFile(fName)
 
-                    BuildCompat.log(watchFace, "images", "bmp w :: ${bmp.width}" + " -- h :: ${bmp.height}")
+                    LogUtils.log(watchFace, "images", "bmp w :: ${bmp.width}" + " -- h :: ${bmp.height}")
 
                     // Every frame slot gets the first frame's bitmap. The number of slots equals
                     // the number of files in the folder.
@@ -1644,18 +1644,18 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                 imageView.post { animationDrawable.start() }
             } else {
                 val list = watchFace.assets.list("w_animation")!!
-                BuildCompat.log(watchFace, "aawf", " list :: ${list.size}")
+                LogUtils.log(watchFace, "aawf", " list :: ${list.size}")
 
                 if(list.size > 1)
                     Arrays.sort(list)
 
-                BuildCompat.log(watchFace, "aawf", " list[0] :: ${list[0]}")
+                LogUtils.log(watchFace, "aawf", " list[0] :: ${list[0]}")
 
                 // "assets" is the sentinel that tells analogWatchFaceDataAnim to load the bundled
                 // assets instead of files.
                 fileName = "assets"
 
-                BuildCompat.log(watchFace, "images", "first file name :: $fileName")
+                LogUtils.log(watchFace, "images", "first file name :: $fileName")
 
                 try {
                     var `byte` = watchFace.assets.open("w_animation/Comp 4_000.webp")
@@ -1663,7 +1663,7 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     var bmp = BitmapFactory.decodeStream(`byte`)
                     `byte`.close()
 
-                    BuildCompat.log(watchFace, "images", "bmp w :: ${bmp.width}" + " -- h :: ${bmp.height}")
+                    LogUtils.log(watchFace, "images", "bmp w :: ${bmp.width}" + " -- h :: ${bmp.height}")
 
                     for (i in list.indices) {
                         val drawable = BitmapDrawable(watchFace.resources, bmp)

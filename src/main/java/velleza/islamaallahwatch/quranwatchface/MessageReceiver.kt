@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 
-import utils.LogUtils as BuildCompat
+import utils.LogUtils
 
 import velleza.islamaallahwatch.quranwatchface.IslamicWatchFace.Companion.COMPLICATION_IDS
 
@@ -27,7 +27,7 @@ class MessageReceiver(
             0 -> {
                 val action = intent.action
         
-                BuildCompat.log(engine.watchFace, "aawf", "   MessageReceiver action:: $action")
+                LogUtils.log(engine.watchFace, "aawf", "   MessageReceiver action:: $action")
         
                 // Both actions are prefixed with this package's name; any other action is only
                 // logged.
@@ -38,8 +38,8 @@ class MessageReceiver(
                     engine.isAnimated = engine.sharedPreferences!!.getBoolean("watch_type_animated", true)
                     engine.analog = !engine.sharedPreferences!!.getBoolean("watch_type_digital", false)
         
-                    BuildCompat.log(engine.watchFace, "aawf", "res isAnimated :: " + engine.isAnimated)
-                    BuildCompat.log(engine.watchFace, "aawf", "res analog :: " + engine.analog)
+                    LogUtils.log(engine.watchFace, "aawf", "res isAnimated :: " + engine.isAnimated)
+                    LogUtils.log(engine.watchFace, "aawf", "res analog :: " + engine.analog)
         
                     if (engine.isAnimated) {
                         // animated
@@ -112,7 +112,7 @@ class MessageReceiver(
                         engine.retrieveInitialComplicationsData()
                     }
         
-                    BuildCompat.log(engine.watchFace, "wear", "mAnimationReceiver updateComplications")
+                    LogUtils.log(engine.watchFace, "wear", "mAnimationReceiver updateComplications")
                     engine.invalidate()
         
                     val mGoogleApiClient: GoogleApiClient = GoogleApiClient.Builder(engine.watchFace).addApi(Wearable.API).build()
@@ -140,7 +140,7 @@ class MessageReceiver(
                                         .await()
         
                                 if (sendMessageResult.getStatus().isSuccess) {
-                                    BuildCompat.log(engine.watchFace, "wear", "received Message: {done} sent to: " + node.displayName)
+                                    LogUtils.log(engine.watchFace, "wear", "received Message: {done} sent to: " + node.displayName)
                                     // share_loading is cleared only after a successful send. With
                                     // no nodes or a failed send, it stays set.
                                     engine.editor!!.putBoolean("share_loading", false).apply()
@@ -153,7 +153,7 @@ class MessageReceiver(
                             mGoogleApiClient.disconnect()
                         }
                     }.start()
-                    BuildCompat.log(engine.watchFace, "wear", "mAnimationReceiver received message")
+                    LogUtils.log(engine.watchFace, "wear", "mAnimationReceiver received message")
                 } else if (action == engine.watchFace.packageName + ".BG_CHANGE_LOADING") {
                     // Marks loading as in progress until a later BG_CHANGE handshake clears it.
                     engine.editor!!.putBoolean("share_loading", true).apply()

@@ -16,7 +16,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.util.Log
 
-import utils.LogUtils as BuildCompat
+import utils.LogUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.android.gms.common.api.GoogleApiClient
@@ -103,7 +103,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
         val pref = resources.getString(R.string.app_name)
         val isKeyPresent = this.getSharedPreferences(pref, Context.MODE_PRIVATE)
         editor = isKeyPresent.edit()
-        BuildCompat.log(this, COMMON_TAG, "$TAG - onCreate")
+        LogUtils.log(this, COMMON_TAG, "$TAG - onCreate")
     }
 
     override fun onDestroy() {
@@ -164,7 +164,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
      */
     fun loadByteArrayFromAsset(asset: Asset?, name: String, isDigital: Boolean) {
         if (asset == null) {
-            BuildCompat.log(this, COMMON_TAG, "loadByteArrayFromAsset - asset null")
+            LogUtils.log(this, COMMON_TAG, "loadByteArrayFromAsset - asset null")
             throw IllegalArgumentException("Asset must be non-null")
         }
         // Tasks.await blocks the calling thread until the asset descriptor arrives, and throws if
@@ -193,7 +193,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
             .append(dir).append(name).toString()
         // commons-io creates missing parent folders and overwrites an existing file.
         FileUtils.writeByteArrayToFile(File(fileName), byteArrayOutputStream.toByteArray())
-        BuildCompat.log(
+        LogUtils.log(
             this, COMMON_TAG, "$TAG - loadByteArrayFromAsset - saved :: $name"
         )
         val editor = editor!!
@@ -209,7 +209,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
     fun loadByteArrayFromAssetAnim(asset: Asset?, name: String, isDigital: Boolean) {
 
         if (asset == null) {
-            BuildCompat.log(this, COMMON_TAG, "loadByteArrayFromAsset - asset null")
+            LogUtils.log(this, COMMON_TAG, "loadByteArrayFromAsset - asset null")
             throw IllegalArgumentException("Asset must be non-null")
         }
 
@@ -236,10 +236,10 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
             .append(dir).append(name).toString()
 
         FileUtils.writeByteArrayToFile(File(fileName), byteArrayOutputStream.toByteArray())
-        BuildCompat.log(
+        LogUtils.log(
             this, COMMON_TAG, "$TAG - loadByteArrayFromAsset - saved :: $name"
         )
-        BuildCompat.log(this, COMMON_TAG, " path is ::: $fileName")
+        LogUtils.log(this, COMMON_TAG, " path is ::: $fileName")
         if (fileName.contains(".zip")) {
             // Extract into a directory named like the archive without its extension
             val destinationFileName =
@@ -247,7 +247,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
             // For archives the stored path is the unpacked directory, not the .zip file, so
             // readers of this key get a folder.
             editor!!.putString(name, destinationFileName).apply()
-            BuildCompat.log(this, COMMON_TAG, " desPath is ::: $destinationFileName")
+            LogUtils.log(this, COMMON_TAG, " desPath is ::: $destinationFileName")
             val file = File(fileName)
             val destinationDirectory = File(destinationFileName)
             val zipFile = ZipInputStream(BufferedInputStream(FileInputStream(file)))
@@ -313,7 +313,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
             } finally {
                 // The archive stream is closed even when an entry is rejected or a write fails.
                 zipFile.close()
-                BuildCompat.log(
+                LogUtils.log(
                     this, COMMON_TAG, "AAWBGWearableListenerService - un zip sccessful"
                 )
             }
@@ -443,7 +443,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
             // and starts again from 0 in a new service instance.
             if (timeStamp >= latestTimestamp) {
                 latestTimestamp = timeStamp
-                BuildCompat.log(
+                LogUtils.log(
                     this, COMMON_TAG, "$TAG - onDataChanged - timestamp :: $timeStamp"
                 )
             }
@@ -456,7 +456,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
         // only.
         val intent = Intent("${packageName}.BG_CHANGE")
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
-        BuildCompat.log(this, COMMON_TAG, "$TAG - onDataChanged")
+        LogUtils.log(this, COMMON_TAG, "$TAG - onDataChanged")
 
         val watchService = android.content.ComponentName(
             this, IslamicWatchFace::class.java
@@ -472,7 +472,7 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
                 break
             }
         }
-        BuildCompat.log(this, COMMON_TAG, "$TAG - active service $active")
+        LogUtils.log(this, COMMON_TAG, "$TAG - active service $active")
         // The GoogleSigninService runs on a new thread only when the watch face service is not
         // running.
         if (!active) {

@@ -199,14 +199,14 @@ class IslamicSeeAllWatchFacesActivity : AppCompatActivity() {
 
             val dialog = activity.islamicDownloadDialog
             dialog.onCancel = { activity.adsHelper?.cancel() }
-            val d = dialog.dialog
-            if (d != null) d.show()
+            val loadingDialog = dialog.dialog
+            if (loadingDialog != null) loadingDialog.show()
 
             // lifecycleScope cancels this download when the activity is destroyed. Once the files
             // are there, the selection ends as the downloaded branch above does.
             activity.adsHelper = activity.lifecycleScope.launch {
                 downloadAssets(activity, activity.selectedFolderUrls)
-                d?.dismiss()
+                loadingDialog?.dismiss()
                 if (isDownloaded(activity.context, selectedUrl)) selectWatchFace(activity, position)
             }
         }

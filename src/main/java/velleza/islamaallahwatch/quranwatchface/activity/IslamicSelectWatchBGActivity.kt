@@ -566,12 +566,12 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
     }
 
     fun onPositionClicked(position: Int) {
-        val str = urlStrList[position]
+        val url = urlStrList[position]
 
         // Free items can be sent by anyone. For a non-premium user any other item opens the pro
         // screen instead.
-        if (islamicPreferenceBilling.isPremium() || str.contains("free")) {
-            sendToWatch(urlStrList[position])
+        if (islamicPreferenceBilling.isPremium() || url.contains("free")) {
+            sendToWatch(url)
         } else {
             binding.imgPro.performClick()
         }
@@ -632,17 +632,17 @@ class IslamicSelectWatchBGActivity : AppCompatActivity() {
 
         frameUrls.clear()
         // Positions are counted across all tags of all types
-        var i1 = 0
+        var tagPosition = 0
         for (dirType in dirTypes) {
             dirType.name
             for (dirTag in dirType.dir!!) {
                 dirTag.name
-                if (i1 == selectedPos) {
+                if (tagPosition == selectedPos) {
                     for (data in dirTag.dir!!) {
                         frameUrls.add(data.url)
                     }
                 }
-                i1++
+                tagPosition++
             }
         }
     }

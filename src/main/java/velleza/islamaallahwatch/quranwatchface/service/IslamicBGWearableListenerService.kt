@@ -101,8 +101,8 @@ class IslamicBGWearableListenerService : Service(), ChannelListener {
         // The preference file is named by the app_name string, so readers must open it under the
         // same name.
         val pref = resources.getString(R.string.app_name)
-        val isKeyPresent = this.getSharedPreferences(pref, Context.MODE_PRIVATE)
-        editor = isKeyPresent.edit()
+        val preferences = this.getSharedPreferences(pref, Context.MODE_PRIVATE)
+        editor = preferences.edit()
         LogUtils.log(this, COMMON_TAG, "$TAG - onCreate")
     }
 

@@ -609,13 +609,13 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     // than the bottom ones. Example: scale 0.5 gives 26 px for the top arcs and 14
                     // px for the bottom arcs.
                     var padding = 32F * islamicAppShortCut.mScale + 10
-                    var padding2 = 18F * islamicAppShortCut.mScale + 5
+                    var bottomPadding = 18F * islamicAppShortCut.mScale + 5
 
                     // On square screens the insets are negative, so the arcs run on a circle
                     // larger than the screen and get closer to the corners.
                     if(!islamicAppShortCut.mIsRound) {
                         padding = islamicAppShortCut.mScale * -10F
-                        padding2 = islamicAppShortCut.mScale * -20F
+                        bottomPadding = islamicAppShortCut.mScale * -20F
                     }
 
 
@@ -633,8 +633,8 @@ class IslamicWatchFace : CanvasWatchFaceService() {
                     // The bottom labels are laid out on top-half arcs traced with a negative
                     // sweep. The 180° turn below carries mBLPath (−20° to −60°) to the lower left
                     // and mBRPath (−120° to −160°) to the lower right.
-                    mBLPath.addArc(RectF(padding2, padding2, mStartPointX - padding2, mStartPointX - padding2), -20F, -40F)
-                    mBRPath.addArc(RectF(padding2, padding2, mStartPointX - padding2, mStartPointX - padding2), -120F, -40F)
+                    mBLPath.addArc(RectF(bottomPadding, bottomPadding, mStartPointX - bottomPadding, mStartPointX - bottomPadding), -20F, -40F)
+                    mBRPath.addArc(RectF(bottomPadding, bottomPadding, mStartPointX - bottomPadding, mStartPointX - bottomPadding), -120F, -40F)
 
                     val shortcutPreferences = islamicAppShortCut.sharedPreferences!!
 
@@ -1696,9 +1696,9 @@ class IslamicWatchFace : CanvasWatchFaceService() {
             currentTime = SimpleDateFormat("hh:mm").format(date)
             currentDate = SimpleDateFormat("E, MMM dd").format(date)
 
-            val bm = watchFace.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+            val batteryManager = watchFace.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
 
-            bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+            batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
 
             // Each layout is exactly as wide as its text, so onDraw can centre it by its own
             // width.

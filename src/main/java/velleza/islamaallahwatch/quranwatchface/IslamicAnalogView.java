@@ -177,7 +177,7 @@ public final class IslamicAnalogView extends AppCompatImageView {
             this.secondOffset = (this.secondScale * height) / this.secondHand.getHeight();
             this.secondHand = Bitmap.createScaledBitmap(this.secondHand, width, height, true);
 
-            // Example: 35*454/1024 = 15 px on a 454 px this.
+            // Example: 35*454/1024 = 15 px on a 454 px view.
             int textSize = 35 * this.viewHeight / 1024;
 
             // colorHex must be hex digits without the leading '#', such as "FF8800". A null or
